@@ -17,7 +17,7 @@ public abstract class BaseFragment extends Fragment implements GalleryImagesAdap
      */
     SavedBaseActivity getMainActivity()
     {
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if(activity == null|| !(activity instanceof SavedBaseActivity))
             return null;
         return (SavedBaseActivity)activity;

@@ -35,7 +35,7 @@ public class CustomDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(getLifecycleActivity());
+        CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
         builder.setContentView(mView).setEmphasizeType(2);
         // Passing -1 as okId leaves out the start button, so the dialog has no confirm action.
         if (mOkId != -1) {

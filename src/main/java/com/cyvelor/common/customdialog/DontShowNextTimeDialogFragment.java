@@ -76,7 +76,7 @@ public class DontShowNextTimeDialogFragment extends DialogFragment {
         TextView tv = v.findViewById(R.id.csd_msg_title);
         tv.setText(mMessage);
 
-        CustomDialog.Builder builder = new CustomDialog.Builder(getLifecycleActivity());
+        CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
         builder.setContentView(v).setEmphasizeType(2);
         // OK goes on the end button and cancel on the start button, the reverse of
         // CustomDialogFragment. A value of -1 leaves that button out.

@@ -32,6 +32,10 @@ public class Utils {
         return getNewFilePath(context, "IMG_", ".jpg");
     }
 
+    public static String getVideoFilePath(Context context) {
+        return getNewFilePath(context, "VID_", ".mp4");
+    }
+
     /**
      * A path named after the current time that no file uses yet; a counter is added when two
      * files are made within the same millisecond.
