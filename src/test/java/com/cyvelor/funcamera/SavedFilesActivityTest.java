@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -38,10 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +56,12 @@ public class SavedFilesActivityTest {
     private File mp4;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps its roots in a static cache, while each test has its own storage.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         dir = new File(Utils.getFileDir(app));
         jpg = newFile("a.jpg", T);
         mp4 = newFile("b.mp4", T + 60_000);
@@ -232,16 +239,17 @@ public class SavedFilesActivityTest {
 
     /** Waits for background tasks (the list load, share, delete) to post back. */
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300; i++) {
             idle();
+            if (done.getAsBoolean())
+                return;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
-        idle();
-        assertTrue(done.getAsBoolean());
+        throw new AssertionError("timed out");
     }
 
     private static Intent chooserTarget(Activity a) {
@@ -252,7 +260,7 @@ public class SavedFilesActivityTest {
     }
 
     private Uri uri(File file) {
-        return androidx.core.content.FileProvider.getUriForFile(app, app.getPackageName(), file);
+        return FileProvider.getUriForFile(app, app.getPackageName(), file);
     }
 
     private static List<String> paths(File... files) {

@@ -145,6 +145,9 @@ public class CGEFunFilterTest {
             }
             float t = (filter.m_mesh[i] - oldMesh[i]) / (newMesh[i] - oldMesh[i]);
             assertTrue("blend " + t + " outside (0,1)", t > 0f && t < 1f);
+            // Moves of a few pixels or more show the common share without rounding noise.
+            if (Math.abs(newMesh[i] - oldMesh[i]) < 1e-3f)
+                continue;
             if (share < 0)
                 share = t;
             assertEquals(share, t, 1e-3f);
