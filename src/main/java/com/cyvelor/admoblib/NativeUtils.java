@@ -1,6 +1,7 @@
 package com.cyvelor.admoblib;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -82,7 +84,9 @@ public class NativeUtils {
                 .setTextColor(ContextCompat.getColor(activity, bodyColor));
         Button callToActionView = adView.findViewById(R.id.ad_call_to_action);
         callToActionView.setTextColor(ContextCompat.getColor(activity, callToActionTextColor));
-        callToActionView.setBackgroundColor(ContextCompat.getColor(activity, callToActionColor));
+        // Tinting keeps the button's own shape, as the layout's backgroundTint does.
+        ViewCompat.setBackgroundTintList(callToActionView,
+                ColorStateList.valueOf(ContextCompat.getColor(activity, callToActionColor)));
         ((TextView) adView.findViewById(R.id.ad_advertiser))
                 .setTextColor(ContextCompat.getColor(activity, otherColor));
     }
