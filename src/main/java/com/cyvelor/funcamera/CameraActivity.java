@@ -124,7 +124,6 @@ public class CameraActivity extends GlBaseActivity {
         view.setVisibility(View.VISIBLE);
         setPreviewRatio(FunCameraSettings.getRecordRatio(this));
         frameLayout.requestLayout();
-        setRecordingState(false);
     }
 
     private void startCamera() {

@@ -11,10 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyvelor.funcamera.camera.Utils;
 import com.cyvelor.funcamera.cge.CGEFrameRecorder;
 import com.google.mediapipe.solutioncore.CameraInput;
 
@@ -40,7 +43,7 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void cameraScreenPreviewsSwitchesAndRecords() {
+    public void cameraScreenPreviewsSwitchesAndRecords() throws Exception {
         FunCameraSettings.setRecordRatio(app, FunCameraSettings.RECORD_RATIO_4_3);
         try (ActivityController<CameraActivity> controller =
                      Robolectric.buildActivity(CameraActivity.class).setup()) {
@@ -53,6 +56,12 @@ public class CameraActivityTest {
             assertTrue(preview instanceof MySolutionGlSurfaceView);
             assertSame(activity.glSurfaceView, preview);
             assertEquals("3:4", dimensionRatio(activity));
+
+            // camera frames go through the face mesh to the view: a frame waits to be drawn
+            MySolutionGlSurfaceViewRenderer<?> renderer = ((MySolutionGlSurfaceView<?>) preview).renderer;
+            for (int i = 0; i < 500 && renderer.frameConsumed(); i++)
+                Thread.sleep(10);
+            assertFalse(renderer.frameConsumed());
 
             // the ratio list starts with the saved ratio; choosing 1:1 stores it and squares the preview
             activity.binding.imgRatio.performClick();
@@ -75,6 +84,7 @@ public class CameraActivityTest {
             // the face button opens the presets
             activity.binding.faceButton.performClick();
             assertEquals(R.id.view_id_face_preset, activity.mCurrentViewId);
+            assertEquals(1, activity.binding.bottomBar.getChildCount());
 
             // the audio button opens the voice-effect screen
             activity.binding.audioButton.performClick();
@@ -82,7 +92,6 @@ public class CameraActivityTest {
             assertEquals(AudioSettingActivity.class.getName(), started.getComponent().getClassName());
 
             // the record button toggles recording once the GL surface has made the recorder
-            MySolutionGlSurfaceViewRenderer<?> renderer = ((MySolutionGlSurfaceView<?>) preview).renderer;
             renderer.onSurfaceCreated(null, null);
             renderer.onSurfaceChanged(null, 1080, 1920);
             CGEFrameRecorder recorder = renderer.getFrameRecord();
@@ -93,25 +102,39 @@ public class CameraActivityTest {
             activity.binding.recordButton.performClick();
             assertFalse(recorder.isRecording());
             assertFalse(activity.binding.recordButton.isSelected());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shows(activity.getWindow().getDecorView(),
+                    activity.getString(R.string.video_saved, recorder.getFilePath())));
         }
     }
 
     @Test
-    public void recordingThatCannotStartEndsCleanly() {
-        try (ActivityController<CameraActivity> controller =
-                     Robolectric.buildActivity(CameraActivity.class).setup()) {
-            MySolutionGlSurfaceViewRenderer<?> renderer =
-                    ((MySolutionGlSurfaceView<?>) controller.get().glSurfaceView).renderer;
-            renderer.onSurfaceCreated(null, null);
-            renderer.onSurfaceChanged(null, 1080, 1920);
-            CGEFrameRecorder recorder = renderer.getFrameRecord();
-            recorder.startRecord();
+    public void recorderWritesTheVideoAndEndsCleanlyWhenItCannotStart() throws Exception {
+        CGEFrameRecorder recorder = new CGEFrameRecorder();
+        recorder.init();
+        recorder.resize(1080, 1920, 720, 1280);
+
+        // frames drawn while recording reach the muxer once both tracks are in; stop closes the file
+        recorder.startRecord();
+        File video = new File(recorder.getFilePath());
+        for (int i = 0; i < 200 && video.length() == 0; i++) {
             recorder.render(0, 0, 1080, 1920);
-            System.out.println("recording=" + recorder.isRecording() + " file=" + new File(recorder.getFilePath()).exists());
-            recorder.render(0, 0, 1080, 1920);
-            recorder.stopRecord();
-            System.out.println("recording=" + recorder.isRecording() + " file=" + new File(recorder.getFilePath()).exists() + " " + new File(recorder.getFilePath()).length());
+            Thread.sleep(10);
         }
+        assertTrue(recorder.isRecording());
+        recorder.stopRecord();
+        assertFalse(recorder.isRecording());
+        assertTrue(video.length() > 0);
+
+        // with the saved-files folder unusable the muxer cannot be made: recording just ends
+        File dir = new File(Utils.getFileDir(app));
+        for (File f : dir.listFiles())
+            f.delete();
+        assertTrue(dir.delete() && dir.createNewFile());
+        recorder.startRecord();
+        recorder.render(0, 0, 1080, 1920);
+        assertFalse(recorder.isRecording());
+        recorder.stopRecord();
     }
 
     @Test
@@ -122,6 +145,16 @@ public class CameraActivityTest {
             FunCameraSettings.setRecordRatio(app, c[0]);
             assertEquals("saved " + c[0], Arrays.asList(c[1], c[2], c[3]), new RatioAdapter(activity).data);
         }
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (shows(((ViewGroup) v).getChildAt(i), text))
+                    return true;
+        return false;
     }
 
     private static String dimensionRatio(CameraActivity activity) {

@@ -11,9 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,20 +42,14 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-// EGL's Java binding loads its natives when first used; instrumented, they do nothing.
-@Config(instrumentedPackages = "com.google.android.gles_jni")
 public class ImageViewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private String writeJpeg(boolean flat) throws Exception {
-        // An odd width: the loader pads the picture to 322x240.
-        Bitmap bmp = Bitmap.createBitmap(321, 240, Bitmap.Config.ARGB_8888);
-        bmp.eraseColor(Color.rgb(90, 120, 150));
-        if (!flat) {
-            Paint paint = new Paint();
-            paint.setColor(Color.rgb(230, 190, 160));
-            new Canvas(bmp).drawOval(80, 40, 240, 200, paint);
-        }
+    private String writeJpeg(int width, boolean flat) throws Exception {
+        int[] pixels = new int[width * 240];
+        for (int i = 0; i < pixels.length; i++)
+            pixels[i] = flat ? Color.rgb(90, 120, 150) : Color.rgb(i % width * 255 / width, i / width, 128);
+        Bitmap bmp = Bitmap.createBitmap(pixels, width, 240, Bitmap.Config.ARGB_8888);
         File file = new File(app.getCacheDir(), "picture.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -123,7 +114,8 @@ public class ImageViewActivityTest {
     @Test
     public void warpsAndSavesAPicture() throws Exception {
         FunCameraSettings.setAdRewarded1(app);
-        ImageViewActivity a = start(writeJpeg(false));
+        // An odd width: the loader pads the picture to 322x240.
+        ImageViewActivity a = start(writeJpeg(321, false));
         idleUntil(() -> a.binding.faceButton.getVisibility() == View.VISIBLE
                 && a.binding.takePhotoButton.getVisibility() == View.VISIBLE);
         // Stands in for the GL surface the host never creates.
@@ -146,7 +138,7 @@ public class ImageViewActivityTest {
         assertTrue(FunCameraSettings.isAdRewarded2(app));
         assertTrue(shows(a.getWindow().getDecorView(), app.getString(R.string.ad_not_loaded)));
         clickRow(a, 15);
-        assertEquals(CGEDeformParam.getInstance(14).leftEyeScaleX, filterParam(a).leftEyeScaleX, 0f);
+        assertEquals(2.2f, filterParam(a).lipsScaleX, 0f);
 
         clickRow(a, 0);
         assertTrue(a.subListLayoutBinding.subList.getAdapter() instanceof FaceCustomAdapter);
@@ -181,8 +173,9 @@ public class ImageViewActivityTest {
 
     @Test
     public void flatPictureOrEmptySourceClosesTheScreen() throws Exception {
-        ImageViewActivity flat = start(writeJpeg(true));
+        ImageViewActivity flat = start(writeJpeg(320, true));
         idleUntil(() -> dialogShows(R.string.no_face_found));
+        assertEquals(View.INVISIBLE, flat.binding.faceButton.getVisibility());
         confirmDialog();
         assertTrue(flat.isFinishing());
 

@@ -4,8 +4,8 @@ import android.opengl.GLES20;
 
 import com.cyvelor.funcamera.camera.Size;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * A filter drawn by one shader program. Subclasses build the program with initShadersFromString;
@@ -86,42 +86,32 @@ public abstract class CGEImageFilterInterface extends CGEImageFilterInterfaceAbs
         private static final int TYPE_STEPS = 1;
 
         private static class Uniform {
-            String name;
             int type;
             float[] values;
+
+            Uniform(int type, float[] values) {
+                this.type = type;
+                this.values = values;
+            }
         }
 
-        private final List<Uniform> mUniforms = new ArrayList<>();
+        // By name; a name set again replaces its earlier value.
+        private final Map<String, Uniform> mUniforms = new LinkedHashMap<>();
 
         // One to four floats, sent as float, vec2, vec3 or vec4.
         public void requireFloat(String name, float... values) {
-            add(name, TYPE_FLOAT, values);
+            mUniforms.put(name, new Uniform(TYPE_FLOAT, values));
         }
 
         public void requireStepsFactor(String name) {
-            add(name, TYPE_STEPS, null);
-        }
-
-        private void add(String name, int type, float[] values) {
-            // A name set again replaces its earlier value.
-            for (Uniform u : mUniforms) {
-                if (u.name.equals(name)) {
-                    u.type = type;
-                    u.values = values;
-                    return;
-                }
-            }
-            Uniform u = new Uniform();
-            u.name = name;
-            u.type = type;
-            u.values = values;
-            mUniforms.add(u);
+            mUniforms.put(name, new Uniform(TYPE_STEPS, null));
         }
 
         // Sends every value to programId, which must be the bound program.
         public void assignUniforms(CGEImageHandlerInterface handler, int programId) {
-            for (Uniform u : mUniforms) {
-                int loc = GLES20.glGetUniformLocation(programId, u.name);
+            for (Map.Entry<String, Uniform> e : mUniforms.entrySet()) {
+                Uniform u = e.getValue();
+                int loc = GLES20.glGetUniformLocation(programId, e.getKey());
                 if (loc < 0)
                     continue;
                 if (u.type == TYPE_STEPS) {
