@@ -200,11 +200,15 @@ public class CameraActivity extends GlBaseActivity {
         binding.listRatio.setVisibility(View.VISIBLE);
     }
 
-    // Called by RatioAdapter with the chosen ratio.
+    // Called by RatioAdapter with the chosen ratio; the camera restarts with frames of its size.
     public void setRatio(int ratio) {
         FunCameraSettings.setRecordRatio(this, ratio);
         setPreviewRatio(FunCameraSettings.getRecordRatio(this));
         binding.listRatio.setVisibility(View.GONE);
+        if (cameraInput != null) {
+            cameraInput.close();
+            startCamera();
+        }
     }
 
     /**
