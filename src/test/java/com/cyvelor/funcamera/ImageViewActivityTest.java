@@ -28,6 +28,8 @@ import com.cyvelor.common.seekbar.BubbleSeekBar;
 import com.cyvelor.funcamera.camera.Utils;
 import com.cyvelor.funcamera.cge.CGEDeformParam;
 import com.cyvelor.funcamera.cge.filters.CGEFunFilter;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,6 +218,22 @@ public class ImageViewActivityTest {
         assertFalse(locked(adapter, parent, 46));
         assertTrue(locked(adapter, parent, 15));
         assertTrue(locked(adapter, parent, 35));
+    }
+
+    @Test
+    public void anEarnedRewardUnlocksItsGroupAtOnce() {
+        ImageViewActivity a = Robolectric.buildActivity(ImageViewActivity.class).setup().get();
+        RewardedAd.setTestReward(new RewardItem("unlock", 1));
+        try {
+            a.promptRewardAd(4);
+            confirmDialog();
+            shadowOf(getMainLooper()).idle();
+        } finally {
+            RewardedAd.setTestReward(null);
+        }
+        assertEquals(1, FunCameraSettings.adRewardRetry4(app));
+        assertTrue(FunCameraSettings.isAdRewarded4(app));
+        assertFalse(FunCameraSettings.isAdRewarded3(app));
     }
 
     private static boolean locked(FacePresetAdapter adapter, RecyclerView parent, int position) {

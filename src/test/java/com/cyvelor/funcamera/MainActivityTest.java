@@ -9,8 +9,15 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +61,37 @@ public class MainActivityTest {
         assertEquals(SavedFilesActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void nativeAdSlotShowsOnlyALoadedAd() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // no ad network here: the slot stays hidden
+        assertEquals(View.GONE, a.findViewById(R.id.ad_container).getVisibility());
+
+        AdLoader.setTestNativeAd(new NativeAd() {
+            public String getHeadline() { return "Headline"; }
+            public String getBody() { return null; }
+            public String getCallToAction() { return "Install"; }
+            public String getAdvertiser() { return "Advertiser"; }
+            public Image getIcon() {
+                return new Image() {
+                    public Drawable getDrawable() { return new ColorDrawable(0xff00ff00); }
+                };
+            }
+            public void destroy() { }
+        });
+        try {
+            a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            AdLoader.setTestNativeAd(null);
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ad_container).getVisibility());
+        assertEquals("Headline", ((TextView) a.findViewById(R.id.ad_headline)).getText().toString());
+        assertEquals("Install", ((TextView) a.findViewById(R.id.ad_call_to_action)).getText().toString());
+        // a part the ad lacks is hidden
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.ad_body).getVisibility());
     }
 }
