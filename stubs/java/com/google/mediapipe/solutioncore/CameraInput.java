@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Surface;
 
 import com.google.mediapipe.framework.TextureFrame;
 import com.google.mediapipe.framework.TextureFrameConsumer;
@@ -26,9 +25,6 @@ import javax.microedition.khronos.egl.EGLContext;
 public class CameraInput {
     private static final String TAG = "CameraInput";
     private static final long FRAME_INTERVAL_MS = 1000 / 15;
-    /** Sensor mounting of the stand-in cameras, as on most phones: back 90, front 270 degrees. */
-    private static final int BACK_SENSOR_ORIENTATION = 90;
-    private static final int FRONT_SENSOR_ORIENTATION = 270;
     /** Texture names handed out to frames; 0 means "no texture", so they start at 1. */
     private static final AtomicInteger sNextTextureName = new AtomicInteger(1);
 
@@ -41,7 +37,6 @@ public class CameraInput {
     private volatile TextureFrameConsumer mNewFrameListener;
     private ScheduledExecutorService mExecutor;
     private volatile CameraFacing mFacing;
-    private volatile boolean mCameraRotated;
 
     /** The stand-in needs nothing from the activity until start. */
     public CameraInput(Activity activity) {
@@ -63,12 +58,6 @@ public class CameraInput {
             width = metrics.widthPixels;
             height = metrics.heightPixels;
         }
-        int sensorOrientation = cameraFacing == CameraFacing.FRONT
-                ? FRONT_SENSOR_ORIENTATION : BACK_SENSOR_ORIENTATION;
-        int displayDegrees = displayRotationDegrees(activity);
-        // The sensor image is turned against the display when sensor and display differ by 90
-        // or 270 degrees.
-        boolean cameraRotated = (sensorOrientation + displayDegrees) % 180 != 0;
         final int[][] scene = new int[1][];
         final int frameWidth = width;
         final int frameHeight = height;
@@ -77,7 +66,6 @@ public class CameraInput {
         synchronized (mLock) {
             stopLocked();
             mFacing = cameraFacing;
-            mCameraRotated = cameraRotated;
             final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread thread = new Thread(r, "CameraInput");
                 thread.setDaemon(true);
@@ -118,14 +106,6 @@ public class CameraInput {
         }
     }
 
-    /**
-     * Whether the camera's sensor image is turned by 90 or 270 degrees against the display, as
-     * worked out at start. False before any start.
-     */
-    public boolean isCameraRotated() {
-        return mCameraRotated;
-    }
-
     /** The facing of the camera last started, or null before any start. */
     public CameraFacing getFacing() {
         return mFacing;
@@ -135,19 +115,6 @@ public class CameraInput {
         if (mExecutor != null) {
             mExecutor.shutdownNow();
             mExecutor = null;
-        }
-    }
-
-    private static int displayRotationDegrees(Activity activity) {
-        switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
-            case Surface.ROTATION_90:
-                return 90;
-            case Surface.ROTATION_180:
-                return 180;
-            case Surface.ROTATION_270:
-                return 270;
-            default:
-                return 0;
         }
     }
 

@@ -76,14 +76,6 @@ public final class LandmarkProto {
             return mLandmarks;
         }
 
-        public int getLandmarkCount() {
-            return mLandmarks.size();
-        }
-
-        public NormalizedLandmark getLandmark(int index) {
-            return mLandmarks.get(index);
-        }
-
         public static Builder newBuilder() {
             return new Builder();
         }
