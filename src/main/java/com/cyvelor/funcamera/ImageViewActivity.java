@@ -67,6 +67,7 @@ public class ImageViewActivity extends GlBaseActivity {
         binding.faceButton.setOnClickListener(v -> showFacePresetsList());
         binding.bottomButtons.setVisibility(View.INVISIBLE);
         binding.switchCamera.setVisibility(View.INVISIBLE);
+        binding.imgRatio.setVisibility(View.INVISIBLE);
         subListLayoutBinding = SubListLayoutBinding.inflate(LayoutInflater.from(this));
         binding.takePhotoButton.setOnClickListener(v -> saveImage());
 

@@ -3,6 +3,7 @@ package com.cyvelor.funcamera;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,8 @@ public class ImageViewActivityTest {
         ImageViewActivity a = start(writeJpeg(321, false));
         idleUntil(() -> a.binding.faceButton.getVisibility() == View.VISIBLE
                 && a.binding.takePhotoButton.getVisibility() == View.VISIBLE);
+        // The camera's ratio button has no use on a picture.
+        assertNotEquals(View.VISIBLE, a.binding.imgRatio.getVisibility());
         // Stands in for the GL surface the host never creates.
         ImageSolutionGlSurfaceViewRenderer<?> renderer = ((ImageSolutionGlSurfaceView<?>) a.glSurfaceView).renderer;
         renderer.onSurfaceCreated(null, null);
