@@ -170,6 +170,8 @@ public class AudioSettingActivity extends AppCompatActivity
             // Initialised on the calling thread when the Runnable is built, so it holds the token
             // set just above.
             long mId = mThreadId.get();
+            // This pass's own track, so that a stop or a new playback never hands it another one.
+            final AudioTrack mTrack = mAudioTrack;
             @Override
             public void run()
             {
@@ -200,12 +202,12 @@ public class AudioSettingActivity extends AppCompatActivity
                                 public void bufferReady(short[] array, float semitones)
                                 {
                                     int nReadLength = mReadLen.get();
-                                    // Writes only while not paused, the track exists and the frame
-                                    // is non-empty. After stopAudio the track is null, so the rest
-                                    // of the current pass decodes without output.
-                                    if(mPaused != null && !mPaused.get() && mAudioTrack != null && nReadLength > 0)
+                                    // Writes only while not paused, this playback is still current
+                                    // and the frame is non-empty. After stopAudio the token no longer
+                                    // matches, so the rest of the current pass decodes without output.
+                                    if(mPaused != null && !mPaused.get() && mId == mThreadId.get() && nReadLength > 0)
                                     {
-                                        mAudioTrack.write(array, 0, (int)(nReadLength * semitones));
+                                        mTrack.write(array, 0, (int)(nReadLength * semitones));
                                     }
                                 }
                             });
@@ -232,6 +234,7 @@ public class AudioSettingActivity extends AppCompatActivity
                                 _MyLog.d("change frame size!!!!");
                                 bufferSize = outSBuffer.getBufferLength();
                                 mProcessor.setFrameSize(bufferSize);
+                                dst_buffer = new short[bufferSize];
                             }
                             if(nReadLength > 0)
                             {
@@ -248,7 +251,7 @@ public class AudioSettingActivity extends AppCompatActivity
                         // Released every pass, because each pass creates its own processor.
                         mProcessor.disposeProcessors();
                     }
-                    mAudioTrack.flush();
+                    mTrack.flush();
                 }
                 catch(Exception error)
                 {
@@ -293,6 +296,8 @@ public class AudioSettingActivity extends AppCompatActivity
     {
         super.onDestroy();
         stopAudio();
+        if(nativeAd != null)
+            nativeAd.destroy();
     }
 
     @Override

@@ -25,9 +25,8 @@ public abstract class FileUtil {
         boolean sameMimeType = true;
         if(shareFiles.size() > 1) {
             for (File file : shareFiles) {
-                // This call can throw if the first file's type came back null. The null check only
-                // runs after the loop.
-                if (!mimeType.equals(MimeTypes.getMimeType(file.getPath(), file.isDirectory()))) {
+                // A first file of unknown type counts as mixed, so the share falls back to any type.
+                if (mimeType == null || !mimeType.equals(MimeTypes.getMimeType(file.getPath(), file.isDirectory()))) {
                     sameMimeType = false;
                     break;
                 }

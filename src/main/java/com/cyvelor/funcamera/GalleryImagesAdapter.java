@@ -113,6 +113,7 @@ public class GalleryImagesAdapter extends SliderViewAdapter<GalleryImagesAdapter
         } else {
             holder.binding.imgSubsampleView.setVisibility(View.VISIBLE);
             holder.binding.imgImageView.setVisibility(View.INVISIBLE);
+            holder.binding.playIcon.setVisibility(View.GONE);
             holder.binding.imgSubsampleView.setImage(ImageSource.uri(path));
         }
         if(selectingMode) {

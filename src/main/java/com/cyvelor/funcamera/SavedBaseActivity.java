@@ -309,7 +309,11 @@ public abstract class SavedBaseActivity extends BaseActivity implements BottomBu
         animator = ObjectAnimator.ofPropertyValuesHolder(binding.galleryParent, translationXOut, translationYOut, scaleXOut, scaleYOut);
         animator.setDuration(300);
 
+        // The closing gallery's views; a gallery opened again meanwhile is added after them.
+        final int closingViews = binding.galleryParent.getChildCount();
         animator.addListener(new Animator.AnimatorListener() {
+            boolean reopened;
+
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -317,6 +321,12 @@ public abstract class SavedBaseActivity extends BaseActivity implements BottomBu
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                // Opening the gallery again cancels this animation: only the closed gallery's views
+                // go, and the new gallery stays.
+                if (reopened) {
+                    binding.galleryParent.removeViews(0, closingViews);
+                    return;
+                }
                 // Clearing the views and resetting the transform only on end keeps the next open
                 // starting from the identity transform.
                 binding.galleryParent.removeAllViews();
@@ -330,6 +340,7 @@ public abstract class SavedBaseActivity extends BaseActivity implements BottomBu
 
             @Override
             public void onAnimationCancel(Animator animator) {
+                reopened = true;
             }
 
             @Override

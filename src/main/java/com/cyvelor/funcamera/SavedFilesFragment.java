@@ -116,7 +116,7 @@ public class SavedFilesFragment extends BaseFragment implements SavedFilesAdapte
     public boolean handleBack() {
         // Back first leaves selecting mode; only when not selecting does it go back to the
         // activity.
-        if (adapter.isSelectingMode()) {
+        if (adapter != null && adapter.isSelectingMode()) {
             adapter.setSelectingMode(false);
             return true;
         } else

@@ -198,6 +198,37 @@ public class SavedFilesActivityTest {
         assertEquals("image/jpeg", chooserTarget(a).getType());
         FileUtil.shareFiles(new ArrayList<>(Arrays.asList(jpg, mp4)), a, 0);
         assertEquals("*/*", chooserTarget(a).getType());
+        FileUtil.shareFiles(new ArrayList<>(Arrays.asList(newFile("g.unknown", T), jpg)), a, 0);
+        assertEquals("*/*", chooserTarget(a).getType());
+    }
+
+    @Test
+    public void galleryReopenedWhileClosingAndPagesReused() {
+        // Back before the first list arrives leaves the screen.
+        assertFalse(new SavedFilesFragment().handleBack());
+
+        SavedFilesActivity a = start(2);
+        select(a, R.id.menu_multi_selection);
+        item(a, 1).performClick();
+        idle();
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        item(a, 1).performClick();
+        idle();
+        assertTrue(a.galleryOut);
+        assertEquals(jpg.getAbsolutePath(), a.galleryLayoutWrapper.getCurrentId());
+        ViewGroup galleryParent = a.findViewById(R.id.gallery_parent);
+        assertEquals(1, galleryParent.getChildCount());
+        assertEquals(View.VISIBLE, galleryParent.getVisibility());
+
+        // A page that showed the video and then shows the photo has no play button.
+        GalleryImagesAdapter pages = new GalleryImagesAdapter(a, Arrays.asList(
+                new GalleryImagesAdapter.GalleryImageData(mp4.getAbsolutePath(), false),
+                new GalleryImagesAdapter.GalleryImageData(jpg.getAbsolutePath(), false)), false);
+        GalleryImagesAdapter.GalleryImageViewHolder page = pages.onCreateViewHolder(galleryParent);
+        pages.onBindViewHolder(page, 0);
+        assertEquals(View.VISIBLE, page.binding.playIcon.getVisibility());
+        pages.onBindViewHolder(page, 1);
+        assertEquals(View.GONE, page.binding.playIcon.getVisibility());
     }
 
     @Test
