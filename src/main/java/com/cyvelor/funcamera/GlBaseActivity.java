@@ -119,6 +119,8 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         super.onAdDismissedFullScreenContent();
+                                        // A shown ad is used up; the next request loads a new one.
+                                        rewardedAd1 = null;
                                     }
 
                                     @Override
@@ -187,6 +189,8 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         super.onAdDismissedFullScreenContent();
+                                        // A shown ad is used up; the next request loads a new one.
+                                        rewardedAd2 = null;
                                     }
 
                                     @Override
@@ -251,6 +255,8 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         super.onAdDismissedFullScreenContent();
+                                        // A shown ad is used up; the next request loads a new one.
+                                        rewardedAd3 = null;
                                     }
 
                                     @Override
@@ -315,6 +321,8 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         super.onAdDismissedFullScreenContent();
+                                        // A shown ad is used up; the next request loads a new one.
+                                        rewardedAd4 = null;
                                     }
 
                                     @Override
@@ -482,7 +490,7 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
                     final String imagePath = Utils.getImageFilePath(GlBaseActivity.this);
                     FileOutputStream fileOutputStream = new FileOutputStream(imagePath);
                     // The JPEG is written at quality 90.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+                    success.set(bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream));
                     fileOutputStream.close();
                     final long used = System.currentTimeMillis() - before;
                     // This pauses only when the write took less than 3000 ms, and for as long

@@ -114,7 +114,8 @@ public class ImageSolutionGlSurfaceView<T extends ImageSolutionResult> extends B
         renderer.setRenderInputImage(renderInputImage);
     }
 
-    public void setBitmap(Bitmap bitmap) { renderer.setBitmap(bitmap);}
+    // On the GL thread, where the renderer uploads the bitmap once its context exists.
+    public void setBitmap(Bitmap bitmap) { queueEvent(() -> renderer.setBitmap(bitmap));}
 
     @Override
     public Bitmap getBitmap() { return renderer.getBitmap();}

@@ -40,8 +40,8 @@ public class ImageSolutionGlSurfaceViewRenderer<T extends ImageSolutionResult> e
         this.glSurfaceView = new SoftReference<ImageSolutionGlSurfaceView>(view);
     }
     /**
-     * The previous bitmap is recycled before being replaced, so a caller must not reuse a bitmap
-     * it passed earlier. A null bitmap throws when its size is read.
+     * Runs on the GL thread. The previous bitmap is recycled before being replaced, so a caller
+     * must not reuse a bitmap it passed earlier. A null bitmap throws when its size is read.
      */
     public void setBitmap(Bitmap bitmap) {
         if (mBitmap != null && !mBitmap.isRecycled())
@@ -54,6 +54,8 @@ public class ImageSolutionGlSurfaceViewRenderer<T extends ImageSolutionResult> e
             mImageHandler.initWithBitmap(mBitmap, false);
             mBitmap.recycle();
             mBitmap = null;
+            // The viewport and the mesh follow the new image's aspect ratio.
+            onSurfaceChanged(null, mViewWidth, mViewHeight);
         }
     }
 

@@ -216,13 +216,15 @@ public class ImageViewActivity extends GlBaseActivity {
 
             // Without readable EXIF data the image is used as decoded
             int orientation = ExifInterface.ORIENTATION_UNDEFINED;
+            InputStream exifStream = null;
             try {
                 // Path input reads EXIF from the file. Uri input needs the stream constructor,
                 // which requires N or later; below N, the string is used as a path.
                 ExifInterface exifInterface = isPath ? new ExifInterface(fileName) :
-                        (CommonUtilities.isAboveN() ? new ExifInterface(context.getContentResolver().openInputStream(Uri.parse(fileName)))
+                        (CommonUtilities.isAboveN() ? new ExifInterface(exifStream = context.getContentResolver().openInputStream(Uri.parse(fileName)))
                         : new ExifInterface(fileName));
                 orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
+                if (exifStream != null) exifStream.close();
             } catch (Exception e) {
                 System.out.println(e);
             }
@@ -418,9 +420,6 @@ public class ImageViewActivity extends GlBaseActivity {
         }
         facemesh.setErrorListener(
                 (message, e) -> Log.e(TAG, "MediaPipe Face Mesh error:" + message));
-        // The bitmap is sent once, before the result listener is attached below.
-        facemesh.send(bitmap, System.currentTimeMillis());
-
         glSurfaceView =
                 new ImageSolutionGlSurfaceView<>(
                         this, facemesh.getGlContext(), facemesh.getGlMajorVersion());
@@ -450,6 +449,8 @@ public class ImageViewActivity extends GlBaseActivity {
                 });
             }
                 });
+        // The bitmap is sent once, after the result listener is attached, so its result is not lost.
+        facemesh.send(bitmap, System.currentTimeMillis());
 
         FrameLayout frameLayout = findViewById(R.id.preview_display_layout);
         // Earlier views are removed, so the container only ever holds the current GL view.

@@ -83,7 +83,8 @@ public class MySolutionGlSurfaceViewRenderer<T extends ImageSolutionResult> exte
     }
 
     /**
-     * Synchronized with getBitmap so a bitmap read cannot race the recorder being torn down.
+     * Synchronized with getBitmap and onDrawFrame so neither a bitmap read nor a frame being drawn
+     * can race the recorder being torn down.
      */
     public synchronized void release() {
         if (null != mFrameRecorder) {
@@ -278,7 +279,7 @@ public class MySolutionGlSurfaceViewRenderer<T extends ImageSolutionResult> exte
     }
 
     @Override
-    public void onDrawFrame(GL10 gl) {
+    public synchronized void onDrawFrame(GL10 gl) {
         // Skips drawing until onSurfaceCreated has run and after release.
         if (mFrameRecorder == null)
             return;
@@ -319,10 +320,13 @@ public class MySolutionGlSurfaceViewRenderer<T extends ImageSolutionResult> exte
 
         //运行滤镜处理
         mFrameRecorder.runProc();
+        // The camera frame has been drawn into the recorder; its texture goes back to the camera.
+        if (null != frame)
+            frame.release();
 
         //draw the result to screen.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        // Checked again in case release cleared the recorder during the processing step.
+        // release waits for this draw to end, so the recorder is still set here.
         if (mFrameRecorder == null)
             return;
         mFrameRecorder.render(mDrawViewport.x, mDrawViewport.y, mDrawViewport.width, mDrawViewport.height);

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -174,6 +175,10 @@ public class ImageViewActivityTest {
         BitmapFactory.decodeFile(saved[0].getPath(), opts);
         assertEquals(322, opts.outWidth);
         assertEquals(240, opts.outHeight);
+
+        // A taller picture set on the sized surface covers the view by its own aspect ratio.
+        ((ImageSolutionGlSurfaceView<?>) a.glSurfaceView).setBitmap(Bitmap.createBitmap(240, 480, Bitmap.Config.ARGB_8888));
+        idleUntil(() -> renderer.mDrawViewport.width == 1080 && renderer.mDrawViewport.height == 2160);
     }
 
     @Test
@@ -231,12 +236,19 @@ public class ImageViewActivityTest {
             a.promptRewardAd(4);
             confirmDialog();
             shadowOf(getMainLooper()).idle();
+            assertEquals(1, FunCameraSettings.adRewardRetry4(app));
+            assertTrue(FunCameraSettings.isAdRewarded4(app));
+            assertFalse(FunCameraSettings.isAdRewarded3(app));
+
+            // The shown ad is used up: with the settings cleared, asking again shows a new one.
+            PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+            a.promptRewardAd(4);
+            confirmDialog();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(FunCameraSettings.isAdRewarded4(app));
         } finally {
             RewardedAd.setTestReward(null);
         }
-        assertEquals(1, FunCameraSettings.adRewardRetry4(app));
-        assertTrue(FunCameraSettings.isAdRewarded4(app));
-        assertFalse(FunCameraSettings.isAdRewarded3(app));
     }
 
     private static boolean locked(FacePresetAdapter adapter, RecyclerView parent, int position) {

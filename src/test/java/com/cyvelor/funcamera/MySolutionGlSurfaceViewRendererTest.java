@@ -1,10 +1,14 @@
 package com.cyvelor.funcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.Surface;
 
 import com.cyvelor.funcamera.camera.Size;
+import com.google.mediapipe.framework.TextureFrame;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,20 @@ public class MySolutionGlSurfaceViewRendererTest {
         renderer.setVideoSize(new Size(720, 720), Surface.ROTATION_0);
         renderer.calcViewport();
         assertViewport(renderer, 0, 0, 720, 720);
+    }
+
+    @Test
+    public void aDrawnCameraFrameIsGivenBack() {
+        MySolutionGlSurfaceViewRenderer<?> renderer = new MySolutionGlSurfaceViewRenderer<>();
+        renderer.setRenderInputImage(true);
+        renderer.setVideoSize(new Size(1280, 720), Surface.ROTATION_0);
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1080, 1920);
+        TextureFrame frame = new TextureFrame(7, Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888), 0);
+        renderer.setNextFrame(frame);
+        renderer.onDrawFrame(null);
+        assertTrue(renderer.frameConsumed());
+        assertNull(frame.getBitmap());
     }
 
     private static void assertViewport(MySolutionGlSurfaceViewRenderer<?> renderer, int x, int y, int w, int h) {

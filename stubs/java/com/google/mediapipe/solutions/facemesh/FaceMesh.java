@@ -2,8 +2,8 @@
  * send(...) returns at once; on the stand-in's own worker thread the input is looked at: an image
  * of one flat colour has no face, any other image has one face (if maxNumFaces allows), laid out
  * from the stand-in's own template (FaceTemplate) over the middle of the image. Results are
- * delivered in sending order, on the worker thread. Delivery waits until a result listener is
- * set, so a caller may attach its listener after sending (as ImageViewActivity does). */
+ * delivered in sending order, on the worker thread; a result that finds no listener set is
+ * dropped. */
 package com.google.mediapipe.solutions.facemesh;
 
 import android.content.Context;
@@ -45,11 +45,10 @@ public class FaceMesh {
         });
     }
 
-    /** Sets the listener results go to; results waiting for a listener go to it now. */
+    /** Sets the listener results go to. */
     public void setResultListener(ResultListener<FaceMeshResult> listener) {
         synchronized (mLock) {
             mResultListener = listener;
-            mLock.notifyAll();
         }
     }
 
@@ -86,7 +85,6 @@ public class FaceMesh {
     public void close() {
         synchronized (mLock) {
             mClosed = true;
-            mLock.notifyAll();
         }
         mWorker.shutdownNow();
     }
@@ -125,14 +123,7 @@ public class FaceMesh {
         }
         ResultListener<FaceMeshResult> listener;
         synchronized (mLock) {
-            while (mResultListener == null && !mClosed) {
-                try {
-                    mLock.wait();
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-            if (mClosed) {
+            if (mClosed || mResultListener == null) {
                 return;
             }
             listener = mResultListener;

@@ -218,10 +218,12 @@ public class CGEFunFilter extends CGEImageFilterInterface
         // The push direction is taken in normalized units, and before the endpoints are sorted
         // below, so it keeps the original sign.
         Vec2f dir = Vec2f.divide(Vec2f.sub(end, start), screenSize);
+        // The true endpoints: the line and the endpoint distances are taken from them.
+        Vec2f p0 = new Vec2f(start.data[0], start.data[1]);
+        Vec2f p1 = new Vec2f(end.data[0], end.data[1]);
 
         // Each coordinate is sorted on its own so the projection test below can use an
-        // axis-aligned range. This can swap only one axis of a diagonal segment. The line equation
-        // that follows is built from the sorted points.
+        // axis-aligned range, the segment's bounding box.
         if (start.data[0] > end.data[0])
         {
             float t = start.data[0];
@@ -235,13 +237,13 @@ public class CGEFunFilter extends CGEImageFilterInterface
             end.data[1] = t;
         }
 
-        float A = start.data[1] - end.data[1];
-        float B = start.data[0] - end.data[0];
-        float C = start.data[0] * end.data[1] - start.data[1] * end.data[0];
+        float A = p0.data[1] - p1.data[1];
+        float B = p0.data[0] - p1.data[0];
+        float C = p0.data[0] * p1.data[1] - p0.data[1] * p1.data[0];
         if (CGEGlobal.isZero(B)) //vertical line
         {
             B = 0.0f;
-            C = -start.data[0];
+            C = -p0.data[0];
             A = 1f;
         }
         else
@@ -278,8 +280,8 @@ public class CGEFunFilter extends CGEImageFilterInterface
                 float d = Math.abs(A * org.data[0] + B * org.data[1] + C) / N;
                 if (d > radius) continue;
                 
-                float dstart = Vec2f.sub(pos, org, start).length();
-                float dend = Vec2f.sub(pos, org, end).length();
+                float dstart = Vec2f.sub(pos, org, p0).length();
+                float dend = Vec2f.sub(pos, org, p1).length();
 
                 // This is the foot of the perpendicular from the vertex onto the line. When it
                 // falls outside the segment, the distance to the nearer endpoint is used instead,

@@ -30,11 +30,12 @@ public class CGEMutipleEffectFilter extends CGEImageFilterInterfaceAbstract {
     }
 
     /**
-     * Releases every child filter and the cached input texture; the mix filter itself is not
-     * released here.
+     * Releases every child filter, the mix filter and the cached input texture.
      */
     public void release() {
         clearFilters();
+        if (m_mixFilter != null)
+            m_mixFilter.release();
         GLES20.glDeleteTextures(1, m_texCache, 0);
     }
 
