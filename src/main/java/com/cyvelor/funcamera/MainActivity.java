@@ -103,6 +103,8 @@ public class MainActivity extends LanguageActivity {
 
             while (null != Result) {
                 if (Result.indexOf("MT67") >= 0 || Result.indexOf("MC986") >= 0) {
+                    // Closing the pipe also ends the process if it still has output to write.
+                    reader.close();
                     return false;
                 }
                 Result = reader.readLine();
@@ -205,6 +207,14 @@ public class MainActivity extends LanguageActivity {
     }
 
     private NativeAd nativeAd;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nativeAd != null)
+            nativeAd.destroy();
+    }
+
     private void refreshAd() {
 
         AdLoader.Builder builder = new AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
