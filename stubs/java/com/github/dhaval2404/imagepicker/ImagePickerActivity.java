@@ -113,14 +113,14 @@ public class ImagePickerActivity extends ComponentActivity {
 
     /** Stores the picked image; its result is the written file, or null on failure. */
     private static final class SaveImageTask extends AsyncTask<Void, Void, File> {
-        private final SoftReference<ImagePickerActivity> mActivitySR;
+        private final SoftReference<ImagePickerActivity> mActivityRef;
         private final Uri mSource;
         private final File mSaveDir;
         private final int mMaxWidth;
         private final int mMaxHeight;
 
         SaveImageTask(ImagePickerActivity activity, Uri source, File saveDir, int maxWidth, int maxHeight) {
-            mActivitySR = new SoftReference<>(activity);
+            mActivityRef = new SoftReference<>(activity);
             mSource = source;
             mSaveDir = saveDir;
             mMaxWidth = maxWidth;
@@ -129,7 +129,7 @@ public class ImagePickerActivity extends ComponentActivity {
 
         @Override
         protected File doInBackground(Void... voids) {
-            ImagePickerActivity activity = mActivitySR.get();
+            ImagePickerActivity activity = mActivityRef.get();
             if (activity == null) {
                 return null;
             }
@@ -143,7 +143,7 @@ public class ImagePickerActivity extends ComponentActivity {
 
         @Override
         protected void onPostExecute(File file) {
-            ImagePickerActivity activity = mActivitySR.get();
+            ImagePickerActivity activity = mActivityRef.get();
             if (activity == null || activity.isFinishing()) {
                 return;
             }

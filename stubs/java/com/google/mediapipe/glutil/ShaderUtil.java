@@ -82,7 +82,7 @@ public final class ShaderUtil {
 
     /** A direct, native-order FloatBuffer holding values, positioned at 0. */
     public static FloatBuffer floatBuffer(float... values) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4)
+        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * Float.BYTES)
                 .order(ByteOrder.nativeOrder())
                 .asFloatBuffer();
         buffer.put(values);
