@@ -14,10 +14,10 @@ import java.util.List;
 
 public class AdUtils {
     /**
-     * Returns an anchored adaptive banner size as wide as cl, or as wide as the screen if cl is
-     * not laid out yet.
+     * Returns an anchored adaptive banner size as wide as adContainer, or as wide as the screen if
+     * adContainer is not laid out yet.
      */
-    public static @NonNull AdSize getAdSize(@NonNull Activity activity, @NonNull ViewGroup cl) {
+    public static @NonNull AdSize getAdSize(@NonNull Activity activity, @NonNull ViewGroup adContainer) {
         // Determine the screen width to use for the ad width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -26,7 +26,7 @@ public class AdUtils {
         float density = outMetrics.density;
         // The container width is 0 until the view has been measured, which is why the fallback
         // below exists.
-        float adWidthPixels = cl.getWidth();
+        float adWidthPixels = adContainer.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width.
         if (adWidthPixels == 0) {

@@ -54,7 +54,7 @@ public class AudioSettingActivity extends AppCompatActivity
      * Playback token. playAudio stores the current time and the decode thread keeps it. stopAudio
      * sets 0, so the thread's copy no longer matches and its loop ends.
      */
-    AtomicLong mThreadId = new AtomicLong(0);
+    AtomicLong mPlaybackToken = new AtomicLong(0);
     AtomicBoolean mPaused = new AtomicBoolean(false);
     /**
      * Set on the UI thread when the pitch changes. The decode thread clears it before the next
@@ -83,7 +83,7 @@ public class AudioSettingActivity extends AppCompatActivity
         setContentView(binding.getRoot());
 
         setSupportActionBar(binding.toolbar);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(view -> finish());
         toolbar.setOverflowIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_menu));
 
@@ -163,13 +163,13 @@ public class AudioSettingActivity extends AppCompatActivity
                 AudioTrack.MODE_STREAM );
         mAudioTrack.play();
 
-        mThreadId.set(System.currentTimeMillis());
+        mPlaybackToken.set(System.currentTimeMillis());
         mPaused.set(false);
         Thread t = new Thread(new Runnable()
         {
             // Initialised on the calling thread when the Runnable is built, so it holds the token
             // set just above.
-            long mId = mThreadId.get();
+            long mToken = mPlaybackToken.get();
             // This pass's own track, so that a stop or a new playback never hands it another one.
             final AudioTrack mTrack = mAudioTrack;
             @Override
@@ -179,7 +179,7 @@ public class AudioSettingActivity extends AppCompatActivity
                 {
                     android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
                     // replay the test file until playback is stopped
-                    while(mId == mThreadId.get())
+                    while(mToken == mPlaybackToken.get())
                     {
                         // Each pass reopens the asset and builds a new decoder and processor.
                         InputStream assets = getAssets().open("test_audio.mp3");
@@ -193,25 +193,21 @@ public class AudioSettingActivity extends AppCompatActivity
                         // Larger decoded frames go through the frame-size check below.
                         int src_buffer_size = 1152;
                         short[] dst_buffer = new short[src_buffer_size];
-                        MixProcessor mProcessor;
+                        MixProcessor processor = new MixProcessor(AudioSettingActivity.this, src_buffer_size, new MixProcessor.Callback()
                         {
-                            int processSize = src_buffer_size;
-                            mProcessor = new MixProcessor(AudioSettingActivity.this, processSize, new MixProcessor.Callback()
+                            @Override
+                            public void bufferReady(short[] array, float ratio)
                             {
-                                @Override
-                                public void bufferReady(short[] array, float semitones)
+                                int nReadLength = mReadLen.get();
+                                // Writes only while not paused, this playback is still current
+                                // and the frame is non-empty. After stopAudio the token no longer
+                                // matches, so the rest of the current pass decodes without output.
+                                if(mPaused != null && !mPaused.get() && mToken == mPlaybackToken.get() && nReadLength > 0)
                                 {
-                                    int nReadLength = mReadLen.get();
-                                    // Writes only while not paused, this playback is still current
-                                    // and the frame is non-empty. After stopAudio the token no longer
-                                    // matches, so the rest of the current pass decodes without output.
-                                    if(mPaused != null && !mPaused.get() && mId == mThreadId.get() && nReadLength > 0)
-                                    {
-                                        mTrack.write(array, 0, (int)(nReadLength * semitones));
-                                    }
+                                    mTrack.write(array, 0, (int)(nReadLength * ratio));
                                 }
-                            });
-                        }
+                            }
+                        });
                         int bufferSize = src_buffer_size;
                         while(header != null)
                         {
@@ -219,7 +215,7 @@ public class AudioSettingActivity extends AppCompatActivity
                             // during processFrame.
                             if(mSettingsUpdated.get())
                             {
-                                mProcessor.updateSemitones();
+                                processor.updateSemitones();
                                 mSettingsUpdated.set(false);
                             }
                             SampleBuffer outSBuffer = (SampleBuffer) mDecoder.decodeFrame(header, stream);
@@ -233,13 +229,13 @@ public class AudioSettingActivity extends AppCompatActivity
                             {
                                 _MyLog.d("change frame size!!!!");
                                 bufferSize = outSBuffer.getBufferLength();
-                                mProcessor.setFrameSize(bufferSize);
+                                processor.setFrameSize(bufferSize);
                                 dst_buffer = new short[bufferSize];
                             }
                             if(nReadLength > 0)
                             {
                                 System.arraycopy(buffer, 0, dst_buffer, 0, outSBuffer.getBufferLength());
-                                mProcessor.processFrame(dst_buffer);
+                                processor.processFrame(dst_buffer);
                             }
                             // The current frame must be closed before the next readFrame.
                             stream.closeFrame();
@@ -249,7 +245,7 @@ public class AudioSettingActivity extends AppCompatActivity
                         assets.close();
                         stream.close();
                         // Released every pass, because each pass creates its own processor.
-                        mProcessor.disposeProcessors();
+                        processor.disposeProcessors();
                     }
                     mTrack.flush();
                 }
@@ -270,7 +266,7 @@ public class AudioSettingActivity extends AppCompatActivity
     void stopAudio()
     {
         binding.playAudio.setText(R.string.play_test_audio);
-        mThreadId.set(0);
+        mPlaybackToken.set(0);
         mPaused.set(false);
         if(mAudioTrack != null)
         {
@@ -339,7 +335,7 @@ public class AudioSettingActivity extends AppCompatActivity
                 // You must call destroy on old ads when you are done with them,
                 // otherwise you will have a memory leak.
 
-                if ((Build.VERSION.SDK_INT < 17 || !isDestroyed()) && !isFinishing() && !isChangingConfigurations())
+                if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed()) && !isFinishing() && !isChangingConfigurations())
                 {
                     // Only one ad is held at a time; the previous one is released first.
                     if (nativeAd != null)
@@ -347,8 +343,8 @@ public class AudioSettingActivity extends AppCompatActivity
                         nativeAd.destroy();
                     }
                     nativeAd = unifiedNativeAd;
-                    ViewGroup parent = (ViewGroup) findViewById(R.id.ad_parent);
-                    NativeAdView adView = (NativeAdView) findViewById(R.id.native_ad_view);
+                    ViewGroup parent = findViewById(R.id.ad_parent);
+                    NativeAdView adView = findViewById(R.id.native_ad_view);
 
                     NativeUtils.populateNativeAdView(unifiedNativeAd, adView);
                     NativeUtils.customNativeView(
@@ -387,7 +383,7 @@ public class AudioSettingActivity extends AppCompatActivity
         AdLoader adLoader = builder.withAdListener(new AdListener()
         {
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode)
+            public void onAdFailedToLoad(LoadAdError loadAdError)
             {
             }
         })

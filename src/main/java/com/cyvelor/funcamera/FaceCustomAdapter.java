@@ -62,8 +62,7 @@ public class FaceCustomAdapter extends RecyclerView.Adapter<FaceCustomAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_face_custom_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class FaceCustomAdapter extends RecyclerView.Adapter<FaceCustomAdapter.Vi
             @Override
             public void onClick(View v)
             {
-                // avoid two click at a time.
+                // Ignores clicks on a row whose adapter position is no longer valid.
                 if(holder.getBindingAdapterPosition() == RecyclerView.NO_POSITION)
                     return;
 
@@ -105,8 +104,8 @@ public class FaceCustomAdapter extends RecyclerView.Adapter<FaceCustomAdapter.Vi
         ViewHolder(View itemView)
         {
             super(itemView);
-            faceCustomIcon = (AppCompatImageView)itemView.findViewById(R.id.face_custom_icon);
-            customName = (TextView)itemView.findViewById(R.id.face_custom_name);
+            faceCustomIcon = itemView.findViewById(R.id.face_custom_icon);
+            customName = itemView.findViewById(R.id.face_custom_name);
         }
     }
 }

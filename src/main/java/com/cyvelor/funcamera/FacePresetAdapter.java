@@ -24,10 +24,10 @@ public class FacePresetAdapter extends RecyclerView.Adapter<FacePresetAdapter.Vi
         public int id;
         public int iconId;
         public int textId;
-        public FacePresetModel(int id, int iconId, int txtId) {
+        public FacePresetModel(int id, int iconId, int textId) {
             this.id = id;
             this.iconId = iconId;
-            this.textId = txtId;
+            this.textId = textId;
         }
         public FacePresetModel(int id, int iconId) {
             this.id = id;

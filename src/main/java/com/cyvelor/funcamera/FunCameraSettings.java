@@ -114,9 +114,8 @@ public class FunCameraSettings {
      * read: 5 becomes RECORD_RATIO_1_1 (2) and -1 becomes RECORD_RATIO_16_9 (0).
      */
     public static int getRecordRatio(Context context) {
-        final SharedPreferences sharedPref = getSP(context);
-        int ratio = sharedPref.getInt(RECORD_RATIO, RECORD_RATIO_4_3);
-        return (int)constraint(ratio, RECORD_RATIO_16_9, RECORD_RATIO_1_1);
+        int ratio = getSP(context).getInt(RECORD_RATIO, RECORD_RATIO_4_3);
+        return constraint(ratio, RECORD_RATIO_16_9, RECORD_RATIO_1_1);
     }
 
     /**
@@ -124,8 +123,7 @@ public class FunCameraSettings {
      * getRecordRatio reads them.
      */
     public static void setRecordRatio(Context context, int ratio) {
-        final SharedPreferences sharedPref = getSP(context);
-        sharedPref.edit().putInt(RECORD_RATIO, ratio).apply();
+        getSP(context).edit().putInt(RECORD_RATIO, ratio).apply();
     }
 
     /**
@@ -835,8 +833,8 @@ public class FunCameraSettings {
     /**
      * Maps a resolution code to a frame height in pixels. 2K means 1440 here.
      */
-    public static int getVideoHeight(int mVideoResolution) {
-        switch (mVideoResolution) {
+    public static int getVideoHeight(int resolution) {
+        switch (resolution) {
             // The default is stacked onto NOT_KNOWN, so any unknown code yields 0 instead of
             // throwing.
             default:

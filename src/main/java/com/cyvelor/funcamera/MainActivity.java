@@ -54,12 +54,12 @@ public class MainActivity extends LanguageActivity {
                             == Activity.RESULT_OK) {
                         Intent data = result.getData();
                         if(data == null) {
-                            showSnakbar(R.string.load_image_failed);
+                            showSnackbar(R.string.load_image_failed);
                             return;
                         }
                         Uri fileUri = data.getData();
                         if(fileUri == null) {
-                            showSnakbar(R.string.load_image_failed);
+                            showSnackbar(R.string.load_image_failed);
                             return;
                         }
 
@@ -94,20 +94,20 @@ public class MainActivity extends LanguageActivity {
      */
     public static boolean defaultGpuAcc() {
         try {
-            java.lang.Process pro = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+            java.lang.Process process = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             // 读取信息
-            InputStream inputStream = pro.getInputStream();
+            InputStream inputStream = process.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader reader = new BufferedReader(inputStreamReader);
-            String Result = reader.readLine();
+            String line = reader.readLine();
 
-            while (null != Result) {
-                if (Result.indexOf("MT67") >= 0 || Result.indexOf("MC986") >= 0) {
+            while (null != line) {
+                if (line.indexOf("MT67") >= 0 || line.indexOf("MC986") >= 0) {
                     // Closing the pipe also ends the process if it still has output to write.
                     reader.close();
                     return false;
                 }
-                Result = reader.readLine();
+                line = reader.readLine();
             }
             inputStreamReader.close();
             reader.close();
@@ -144,9 +144,9 @@ public class MainActivity extends LanguageActivity {
 
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         MainButtonAdapter adapter = new MainButtonAdapter(this, promptReview);
-        LinearLayoutManager leftLayoutManager = new LinearLayoutManager(this);
-        leftLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        recyclerView.setLayoutManager(leftLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         refreshAd();
@@ -174,11 +174,11 @@ public class MainActivity extends LanguageActivity {
         return 1;
     }
 
-    public void showSnakbar(int textRes) {
+    public void showSnackbar(int textRes) {
         Snackbar.make(findViewById(R.id.parent_layout), textRes, Snackbar.LENGTH_LONG).show();
     }
 
-    public void showSnakbar(String text) {
+    public void showSnackbar(String text) {
         Snackbar.make(findViewById(R.id.parent_layout), text, Snackbar.LENGTH_LONG).show();
     }
 
@@ -223,8 +223,8 @@ public class MainActivity extends LanguageActivity {
                 new NativeAd.OnNativeAdLoadedListener() {
                     // OnNativeAdLoadedListener implementation.
                     @Override
-                    public void onNativeAdLoaded(NativeAd nativeAd1) {
-                        // If this callback occurs after the parent_layout_root has been destroyed, you must call
+                    public void onNativeAdLoaded(NativeAd loadedAd) {
+                        // If this callback occurs after the activity has been destroyed, you must call
                         // destroy and return or you may get a memory leak.
                         boolean isDestroyed = false;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -233,16 +233,16 @@ public class MainActivity extends LanguageActivity {
                         // An ad that arrives after the activity is finishing, destroyed or being
                         // recreated is destroyed immediately and never shown.
                         if (isDestroyed || isFinishing() || isChangingConfigurations()) {
-                            nativeAd1.destroy();
+                            loadedAd.destroy();
                             return;
                         }
-                        // You must call destroy on old nativeAd_rv when a new one is loaded to release resources.
+                        // You must call destroy on the old nativeAd when a new one is loaded to release resources.
                         if (nativeAd != null) {
                             nativeAd.destroy();
                         }
                         // Only one native ad is held at a time. The previous one is destroyed
                         // before it is replaced.
-                        nativeAd = nativeAd1;
+                        nativeAd = loadedAd;
 
                         ViewGroup frameLayout = findViewById(R.id.ad_container);
                         NativeAdView adView = findViewById(R.id.native_ad_view);

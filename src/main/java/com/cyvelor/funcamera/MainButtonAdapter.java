@@ -31,8 +31,8 @@ public class MainButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     SoftReference<MainActivity> activitySR;
     List<MainButtonData> data;
 
-    public MainButtonAdapter(MainActivity context, boolean addStarRate) {
-        activitySR = new SoftReference<>(context);
+    public MainButtonAdapter(MainActivity activity, boolean addStarRate) {
+        activitySR = new SoftReference<>(activity);
         data = new ArrayList<>();
         if (addStarRate) {
             // The rate row goes first and carries -1 for icon and title because the rate-us layout
@@ -188,7 +188,7 @@ public class MainButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 activity.getResources().getString(R.string.common_dialog_ok)))
                 .request((allGranted, grantedList, deniedList) -> {
                     if (allGranted) {
-                        handeMainButton(type);
+                        handleMainButton(type);
                     }
                 });
     }
@@ -196,7 +196,7 @@ public class MainButtonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Dispatches to the activity; RATE_5_STARS has no action here and falls through to default.
      */
-    void handeMainButton(MainButtonData.MainButtonType type) {
+    void handleMainButton(MainButtonData.MainButtonType type) {
         MainActivity activity = activitySR.get();
         if (null == activity)
             return;

@@ -31,13 +31,13 @@ public class MyUtils {
                 .getString(R.string.main_button_play_video)));
     }
 
-    public static void openFile(Context activity, String filePath) {
+    public static void openFile(Context context, String filePath) {
         if (filePath == null)
             return;
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (CommonUtilities.isAboveN()) {
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName(), new File(filePath));
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName(), new File(filePath));
             // Only an .mp4 ending selects video, and the check is case-sensitive; every other file
             // opens as an image.
             if (filePath.endsWith(".mp4"))
@@ -51,7 +51,7 @@ public class MyUtils {
             else
                 intent.setDataAndType(Uri.fromFile(new File(filePath)), "image/*");
         }
-        activity.startActivity(Intent.createChooser(intent, activity.getResources()
+        context.startActivity(Intent.createChooser(intent, context.getResources()
                 .getString(R.string.main_button_play_video)));
     }
 }

@@ -28,13 +28,14 @@ public class OptionsActivity extends BaseOptionsActivity {
         if(MainActivity.defaultGpuAcc())
             addOptionItem(HARDWARE_ACCELERATION);
 
-        // Items are listed in the order they are added, which is why 3 comes before 2.
-        addOptionItem(0);
-        addOptionItem(1);
-        addOptionItem(3);
-        addOptionItem(2);
-        addOptionItem(4);
-        addOptionItem(5);
+        // Items are listed in the order they are added, which is why RATE_5_STARS comes before
+        // SHARE.
+        addOptionItem(CHANGE_LANGUAGE);
+        addOptionItem(FEEDBACK);
+        addOptionItem(RATE_5_STARS);
+        addOptionItem(SHARE);
+        addOptionItem(PRIVATE_POLICY);
+        addOptionItem(ABOUT);
         refreshAd("ca-app-pub-0000000000000000/0000000000",
                 R.color.my_native_ad_bg,
                 R.color.my_native_titile,

@@ -30,12 +30,12 @@ public class RatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // 0. For example, if current is 1, data is [1, 2, 0].
         int current = FunCameraSettings.getRecordRatio(activity);
         data.add(current);
-        if(current!= 2)
-            data.add(2);
-        if(current!= 1)
-            data.add(1);
-        if(current!= 0)
-            data.add(0);
+        if(current!= FunCameraSettings.RECORD_RATIO_1_1)
+            data.add(FunCameraSettings.RECORD_RATIO_1_1);
+        if(current!= FunCameraSettings.RECORD_RATIO_4_3)
+            data.add(FunCameraSettings.RECORD_RATIO_4_3);
+        if(current!= FunCameraSettings.RECORD_RATIO_16_9)
+            data.add(FunCameraSettings.RECORD_RATIO_16_9);
     }
 
     @Override
@@ -49,8 +49,7 @@ public class RatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         LayoutInflater inflater = LayoutInflater.from(activity);
 
         View view = inflater.inflate(R.layout.row_ratio, parent, false);
-        RatioViewHolder viewHolder = new RatioViewHolder(view);
-        return viewHolder;
+        return new RatioViewHolder(view);
     }
 
     @Override
@@ -58,24 +57,24 @@ public class RatioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         int ratio = data.get(position);
         RatioViewHolder viewHolder = (RatioViewHolder)holder;
         viewHolder.itemView.setOnClickListener((View v)->{
-                onMainButtonClick(ratio);
+                onRatioClick(ratio);
         });
         switch (ratio) {
-            case 1:
+            case FunCameraSettings.RECORD_RATIO_4_3:
                 viewHolder.imgRatioItem.setImageResource(R.drawable.ic_ratio_4_3);
                 break;
-            case 2:
+            case FunCameraSettings.RECORD_RATIO_1_1:
                 viewHolder.imgRatioItem.setImageResource(R.drawable.ic_ratio_1_1);
                 break;
             // Any unknown ratio value falls back to the 16:9 icon.
-            case 0:
+            case FunCameraSettings.RECORD_RATIO_16_9:
             default:
                 viewHolder.imgRatioItem.setImageResource(R.drawable.ic_ratio_16_9);
                 break;
         }
     }
 
-    void onMainButtonClick(int ratio) {
+    void onRatioClick(int ratio) {
         CameraActivity activity = activitySR.get();
         if(activity == null)
             return;

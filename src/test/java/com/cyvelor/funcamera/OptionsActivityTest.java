@@ -67,7 +67,7 @@ public class OptionsActivityTest {
     }
 
     @Test
-    public void optionsJob() throws Exception {
+    public void optionRowsShowTheirLabelsAndRunTheirActions() throws Exception {
         OptionsActivity a = open();
         boolean acc = MainActivity.defaultGpuAcc();
         List<String> expected = new ArrayList<>();
