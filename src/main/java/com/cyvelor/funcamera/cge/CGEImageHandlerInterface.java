@@ -50,7 +50,7 @@ public abstract class CGEImageHandlerInterface {
         GLES20.glGenBuffers(1, m_vertexArrayBuffer, 0);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, m_vertexArrayBuffer[0]);
         FloatBuffer quad = EglUtil.toFloatBuffer(s_quadVertices);
-        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, 4 * quad.capacity(), quad, GLES20.GL_STATIC_DRAW);
+        GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, Float.BYTES * quad.capacity(), quad, GLES20.GL_STATIC_DRAW);
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
         return true;
     }

@@ -59,7 +59,7 @@ public class CGEFunFilter extends CGEImageFilterInterface
      * Grid resolution along the longer screen side. initWithMesh recomputes it from the surface
      * size.
      */
-    int MESH_COLUMN_OR_ROW_COUNT = 100;
+    int meshColumnOrRowCount = 100;
 
     Size m_meshSize = new Size(0, 0);
     Vec2f screenSize = new Vec2f(0,0);
@@ -123,7 +123,7 @@ public class CGEFunFilter extends CGEImageFilterInterface
     public boolean initWithMesh(float w, float h)
     {
     	screenSize.set(w, h);
-    	float r = w / h;
+    	float aspect = w / h;
     	
         if(staticImage)
         	s_vshDeform = FunCameraApplication.loadAssetTextAsString("vsh_deform_static_image");
@@ -136,24 +136,24 @@ public class CGEFunFilter extends CGEImageFilterInterface
         
         // One grid cell per roughly 20 pixels on the longer side, with at least 50 cells. For
         // example, 1920x1080 gives 96 columns and (int)(96 / 1.777) = 54 rows.
-        MESH_COLUMN_OR_ROW_COUNT = (int) (Math.max(w, h) / 20f);
-        if(MESH_COLUMN_OR_ROW_COUNT <= 50)
-        	MESH_COLUMN_OR_ROW_COUNT = 50;
+        meshColumnOrRowCount = (int) (Math.max(w, h) / 20f);
+        if(meshColumnOrRowCount <= 50)
+        	meshColumnOrRowCount = 50;
         
-        int meshSize = MESH_COLUMN_OR_ROW_COUNT;
+        int meshSize = meshColumnOrRowCount;
 
         // The shorter side gets proportionally fewer vertices, which keeps the cells about square.
         // A very thin surface could round the short side below 2, and the spacing in restoreMesh
         // would then divide by zero.
-        if (r > 1.0)
+        if (aspect > 1.0)
         {
 
             m_meshSize.setW(meshSize);
-            m_meshSize.setH((int)(meshSize / r));
+            m_meshSize.setH((int)(meshSize / aspect));
         }
         else
         {
-            m_meshSize.setW((int)(meshSize * r));
+            m_meshSize.setW((int)(meshSize * aspect));
             m_meshSize.setH(meshSize);
         }
 
@@ -161,8 +161,7 @@ public class CGEFunFilter extends CGEImageFilterInterface
         m_mesh = new float[m_meshSize.getWidth() * 2 * m_meshSize.getHeight()];
         restoreMesh();
 
-        boolean b = initBuffers();
-        return b;
+        return initBuffers();
     }
 
     /**
@@ -256,12 +255,12 @@ public class CGEFunFilter extends CGEImageFilterInterface
 
         // N is the length of the line's normal. Distance from a point to the line is |A*x + B*y +
         // C| / N.
-        float _N_square = A * A + B * B;
-        float N = (float)Math.sqrt(_N_square);
+        float nSquare = A * A + B * B;
+        float N = (float)Math.sqrt(nSquare);
 
         Vec2f org = new Vec2f(0, 0);
         Vec2f pos = new Vec2f(0, 0);
-        Vec2f poss = new Vec2f(0, 0);
+        Vec2f foot = new Vec2f(0, 0);
         
         for (int y = 0; y < m_meshSize.getHeight(); ++y)
         {
@@ -286,12 +285,12 @@ public class CGEFunFilter extends CGEImageFilterInterface
                 // This is the foot of the perpendicular from the vertex onto the line. When it
                 // falls outside the segment, the distance to the nearer endpoint is used instead,
                 // so the affected area is a capsule shape.
-                poss.set(
-                        (B * B * org.data[0] - A * B * org.data[1] - A * C) / _N_square,
-                        (A * A * org.data[1] - B * C - A * B * org.data[0]) / _N_square
+                foot.set(
+                        (B * B * org.data[0] - A * B * org.data[1] - A * C) / nSquare,
+                        (A * A * org.data[1] - B * C - A * B * org.data[0]) / nSquare
                         );
 
-                if (poss.data[0] < start.data[0] || poss.data[0] > end.data[0] || poss.data[1] < start.data[1] || poss.data[1] > end.data[1])
+                if (foot.data[0] < start.data[0] || foot.data[0] > end.data[0] || foot.data[1] < start.data[1] || foot.data[1] > end.data[1])
                 {
                     if (dstart > radius && dend > radius) continue;
                     d = Math.min(dstart, dend);
@@ -423,18 +422,18 @@ public class CGEFunFilter extends CGEImageFilterInterface
             // A rough face height and width in pixels, measured from face-oval landmarks picked by
             // their position in the connection list. Both use the shorter screen side, since
             // landmarks are normalized per axis.
-            float heightDst,leftDst;
+            float faceHeight,faceWidth;
             NormalizedLandmark point1 = this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList().get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(0).start());
             NormalizedLandmark point2 = this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList().get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(18).start());
-            heightDst = Math.abs(point1.getY() - point2.getY()) * Math.min(screenSize.data[0], screenSize.data[1]);
+            faceHeight = Math.abs(point1.getY() - point2.getY()) * Math.min(screenSize.data[0], screenSize.data[1]);
             point1 = this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList().get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(8).start());
             point2 = this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList().get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(FaceMeshConnections.FACEMESH_FACE_OVAL.size()-8).start());
-            leftDst = Math.abs(point1.getX() - point2.getX()) * Math.min(screenSize.data[0], screenSize.data[1]);
-            deformLeftEye(params, mesh, this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList(), leftDst, heightDst);
-            deformRightEye(params, mesh, this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList(), leftDst, heightDst);
-            deformNose(params, mesh, this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList(), leftDst, heightDst);
-            deformLips(params, mesh, this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList(), leftDst, heightDst);
-            deformFace(params, mesh, this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList(), leftDst, heightDst);
+            faceWidth = Math.abs(point1.getX() - point2.getX()) * Math.min(screenSize.data[0], screenSize.data[1]);
+            deformLeftEye(params, mesh, this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList(), faceWidth, faceHeight);
+            deformRightEye(params, mesh, this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList(), faceWidth, faceHeight);
+            deformNose(params, mesh, this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList(), faceWidth, faceHeight);
+            deformLips(params, mesh, this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList(), faceWidth, faceHeight);
+            deformFace(params, mesh, this.faceMeshResult.multiFaceLandmarks().get(j).getLandmarkList(), faceWidth, faceHeight);
         }
     }
 
@@ -533,9 +532,9 @@ public class CGEFunFilter extends CGEImageFilterInterface
             glDrawElements(GL_LINES, 4 * m_meshIndexSize, GL_UNSIGNED_SHORT, 0);
         }
     }
-    public void showMesh(boolean bVal)
+    public void showMesh(boolean show)
     {
-        m_bShowMesh = bVal;
+        m_bShowMesh = show;
     }
 
     /**
@@ -548,15 +547,15 @@ public class CGEFunFilter extends CGEImageFilterInterface
         glDeleteBuffers(1, m_meshVBO, 0);
         glGenBuffers(1, m_meshVBO, 0);
         glBindBuffer(GL_ARRAY_BUFFER, m_meshVBO[0]);
-        Buffer m_meshBuffer = EglUtil.toFloatBuffer(m_mesh);
+        Buffer meshBuffer = EglUtil.toFloatBuffer(m_mesh);
         // Sizes are in bytes: 4 per float here and 2 per short below.
-        glBufferData(GL_ARRAY_BUFFER, 4 * m_meshBuffer.capacity(), m_meshBuffer, GL_STREAM_DRAW);
+        glBufferData(GL_ARRAY_BUFFER, Float.BYTES * meshBuffer.capacity(), meshBuffer, GL_STREAM_DRAW);
 
         //加载纹理坐标到VBO
         glDeleteBuffers(1, m_textureVBO, 0);
         glGenBuffers(1, m_textureVBO, 0);
         glBindBuffer(GL_ARRAY_BUFFER, m_textureVBO[0]);
-        glBufferData(GL_ARRAY_BUFFER, 4 * m_meshBuffer.capacity(), m_meshBuffer, GL_STATIC_DRAW);
+        glBufferData(GL_ARRAY_BUFFER, Float.BYTES * meshBuffer.capacity(), meshBuffer, GL_STATIC_DRAW);
 
         // 构建顶点索引
 
@@ -573,16 +572,16 @@ public class CGEFunFilter extends CGEImageFilterInterface
         // around.
         for (int i = 0; i < m_meshSize.getHeight() - 1; ++i)
         {
-            int psx = m_meshSize.getWidth() * i;
-            int psx2 = m_meshSize.getWidth() * (i + 1);
+            int rowStart = m_meshSize.getWidth() * i;
+            int nextRowStart = m_meshSize.getWidth() * (i + 1);
             for (int j = 0; j < m_meshSize.getWidth() - 1; ++j)
             {
-                indexArray[triangleStart] = (short)(psx + j);
-                indexArray[triangleStart + 1] = (short)(psx + j + 1);
-                indexArray[triangleStart + 2] = (short)(psx2 + j);
-                indexArray[triangleStart + 3] = (short)(psx2 + j);
-                indexArray[triangleStart + 4] = (short)(psx + j + 1);
-                indexArray[triangleStart + 5] = (short)(psx2 + j + 1);
+                indexArray[triangleStart] = (short)(rowStart + j);
+                indexArray[triangleStart + 1] = (short)(rowStart + j + 1);
+                indexArray[triangleStart + 2] = (short)(nextRowStart + j);
+                indexArray[triangleStart + 3] = (short)(nextRowStart + j);
+                indexArray[triangleStart + 4] = (short)(rowStart + j + 1);
+                indexArray[triangleStart + 5] = (short)(nextRowStart + j + 1);
                 triangleStart += 6;
             }
         }
@@ -591,7 +590,7 @@ public class CGEFunFilter extends CGEImageFilterInterface
         glGenBuffers(1, m_meshIndexVBO, 0);
         glBindBuffer(GL_ELEMENT_ARRAY_BUFFER, m_meshIndexVBO[0]);
         Buffer indexBuffer = EglUtil.toShortBuffer(indexArray);
-        glBufferData(GL_ELEMENT_ARRAY_BUFFER, 2 * indexBuffer.capacity(), indexBuffer, GL_STATIC_DRAW);
+        glBufferData(GL_ELEMENT_ARRAY_BUFFER, Short.BYTES * indexBuffer.capacity(), indexBuffer, GL_STATIC_DRAW);
 
         glBindBuffer(GL_ARRAY_BUFFER, 0);
         glBindBuffer(GL_ELEMENT_ARRAY_BUFFER, 0);
@@ -608,8 +607,8 @@ public class CGEFunFilter extends CGEImageFilterInterface
         if (m_meshVBO[0] != 0)
         {
             glBindBuffer(GL_ARRAY_BUFFER, m_meshVBO[0]);
-            Buffer m_meshBuffer = EglUtil.toFloatBuffer(m_mesh);
-            glBufferData(GL_ARRAY_BUFFER, 4 * m_meshBuffer.capacity(), m_meshBuffer, GL_STREAM_DRAW);
+            Buffer meshBuffer = EglUtil.toFloatBuffer(m_mesh);
+            glBufferData(GL_ARRAY_BUFFER, Float.BYTES * meshBuffer.capacity(), meshBuffer, GL_STREAM_DRAW);
             glBindBuffer(GL_ARRAY_BUFFER, 0);
             return true;
         }
@@ -635,10 +634,10 @@ public class CGEFunFilter extends CGEImageFilterInterface
      */
     private void deformLeftEye(CGEDeformParam params, float mesh[], List<NormalizedLandmark> normalizedLandmarkList,float faceWidth, float faceHeight)
     {
-        int pointSize = FaceMeshConnections.FACEMESH_LEFT_EYE.size();
+        int connectionCount = FaceMeshConnections.FACEMESH_LEFT_EYE.size();
 
         NormalizedLandmark point1 = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_LEFT_EYE.get(4).start());
-        NormalizedLandmark point2 = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_LEFT_EYE.get(pointSize-5).start());
+        NormalizedLandmark point2 = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_LEFT_EYE.get(connectionCount-5).start());
 
         centerPoint[0] = (point1.getX()+point2.getX())/2.0f;
         centerPoint[1] = (point1.getY()+point2.getY())/2.0f;
@@ -649,10 +648,10 @@ public class CGEFunFilter extends CGEImageFilterInterface
 
     private void deformRightEye(CGEDeformParam params, float mesh[], List<NormalizedLandmark> normalizedLandmarkList, float faceWidth, float faceHeight)
     {
-        int pointSize = FaceMeshConnections.FACEMESH_RIGHT_EYE.size();
+        int connectionCount = FaceMeshConnections.FACEMESH_RIGHT_EYE.size();
 
         NormalizedLandmark point1 = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_RIGHT_EYE.get(4).start());
-        NormalizedLandmark point2 = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_RIGHT_EYE.get(pointSize-5).start());
+        NormalizedLandmark point2 = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_RIGHT_EYE.get(connectionCount-5).start());
 
         centerPoint[0] = (point1.getX()+point2.getX())/2.0f;
         centerPoint[1] = (point1.getY()+point2.getY())/2.0f;
@@ -711,13 +710,13 @@ public class CGEFunFilter extends CGEImageFilterInterface
      * Translation only, with no bloat. Strength comes from the unscaled speed: 0.6 per unit of its
      * length. For example, speed (3,4) gives strength 3.
      */
-    private void deforemPoint(float mesh[], float x, float y, float sideWaysSpeed, float verticalSpeed, float influenceRadius, float faceWidth, float faceHeight)
+    private void translatePoint(float mesh[], float x, float y, float sideWaysSpeed, float verticalSpeed, float influenceRadius, float faceWidth, float faceHeight)
     {
-        float temp[] = new float[4];
-        float ppt[] = {x,y,0,1.0f};
-        Matrix.multiplyMV(temp, 0, this.projectionMatrix, 0, ppt, 0);
+        float projected[] = new float[4];
+        float point[] = {x,y,0,1.0f};
+        Matrix.multiplyMV(projected, 0, this.projectionMatrix, 0, point, 0);
 
-        Vec2f movingStart = new Vec2f(temp[0], temp[1]);
+        Vec2f movingStart = new Vec2f(projected[0], projected[1]);
         Vec2f velocity = new Vec2f(sideWaysSpeed, verticalSpeed);
 
         // Converts the pixel offset into units of face size relative to the shorter screen side.
@@ -741,18 +740,18 @@ public class CGEFunFilter extends CGEImageFilterInterface
     }
 
     /**
-     * Bloats around the landmark first and then translates the result. The bloat takes beast as
-     * its horizontal scale, waistline as its vertical scale and thighline as its radius.
+     * Bloats around the landmark first and then translates the result. The bloat takes horScale,
+     * verScale and scaleRadius; the translation takes the two speeds and influenceRadius.
      */
-    private void deformPoint(float mesh[], float x, float y, float sideWaysSpeed, float verticalSpeed, float influenceRadius, float beast, float waistline, float thighline, float faceWidth, float faceHeight)
+    private void deformPoint(float mesh[], float x, float y, float sideWaysSpeed, float verticalSpeed, float influenceRadius, float horScale, float verScale, float scaleRadius, float faceWidth, float faceHeight)
     {
-        float temp[] = new float[4];
-        float ppt[] = {x,y,0,1.0f};
-        Matrix.multiplyMV(temp, 0, this.projectionMatrix, 0, ppt, 0);
+        float projected[] = new float[4];
+        float point[] = {x,y,0,1.0f};
+        Matrix.multiplyMV(projected, 0, this.projectionMatrix, 0, point, 0);
 
-        bloatMeshWithPoint(mesh, temp[0], temp[1], thighline, beast, waistline, faceWidth, faceHeight);
+        bloatMeshWithPoint(mesh, projected[0], projected[1], scaleRadius, horScale, verScale, faceWidth, faceHeight);
 
-        Vec2f movingStart = new Vec2f(temp[0], temp[1]);
+        Vec2f movingStart = new Vec2f(projected[0], projected[1]);
         Vec2f velocity = new Vec2f(sideWaysSpeed, verticalSpeed);
 
         float strength = velocity.length() * 0.2f * 3;
@@ -773,10 +772,10 @@ public class CGEFunFilter extends CGEImageFilterInterface
 
     private void deformLips(CGEDeformParam params, float mesh[], List<NormalizedLandmark> normalizedLandmarkList ,float faceWidth, float faceHeight)
     {
-        int pointSize = FaceMeshConnections.FACEMESH_OUTER_LIPS.size();
+        int connectionCount = FaceMeshConnections.FACEMESH_OUTER_LIPS.size();
 
         NormalizedLandmark point1 = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_OUTER_LIPS.get(5).start());
-        NormalizedLandmark point2 = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_OUTER_LIPS.get(pointSize-5).start());
+        NormalizedLandmark point2 = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_OUTER_LIPS.get(connectionCount-5).start());
 
         centerPoint[0] = (point1.getX()+point2.getX())/2.0f;
         centerPoint[1] = (point1.getY()+point2.getY())/2.0f;
@@ -796,52 +795,52 @@ public class CGEFunFilter extends CGEImageFilterInterface
 
     private void deformFace(CGEDeformParam params, float mesh[], List<NormalizedLandmark> normalizedLandmarkList ,float faceWidth, float faceHeight)
     {
-        int pointSize = FaceMeshConnections.FACEMESH_FACE_OVAL.size();
+        int connectionCount = FaceMeshConnections.FACEMESH_FACE_OVAL.size();
         float jawPositionX,jawPositionY,leftPositionX,leftPositionY,rightPositionX,rightPositionY;
         float leftForeheadPositionX,leftForeheadPositionY,rightForeheadPositionX,rightForeheadPositionY,headPositionX,headPositionY;
-        jawPositionX = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(pointSize/2).start()).getX();
-        jawPositionY = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(pointSize/2).start()).getY();
+        jawPositionX = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(connectionCount/2).start()).getX();
+        jawPositionY = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(connectionCount/2).start()).getY();
         leftPositionX = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(11).start()).getX();
         leftPositionY = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(11).start()).getY();
-        rightPositionX = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(pointSize-11).start()).getX();
-        rightPositionY = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(pointSize-11).start()).getY();
+        rightPositionX = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(connectionCount-11).start()).getX();
+        rightPositionY = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(connectionCount-11).start()).getY();
         leftForeheadPositionX = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(3).start()).getX();
         leftForeheadPositionY = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(3).start()).getY();
-        rightForeheadPositionX = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(pointSize-3).start()).getX();
-        rightForeheadPositionY = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(pointSize-3).start()).getY();
+        rightForeheadPositionX = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(connectionCount-3).start()).getX();
+        rightForeheadPositionY = normalizedLandmarkList.get(FaceMeshConnections.FACEMESH_FACE_OVAL.get(connectionCount-3).start()).getY();
         headPositionX = normalizedLandmarkList.get(10).getX();
         headPositionY = normalizedLandmarkList.get(10).getY();
         // Each face-outline push runs only when it has a nonzero offset and a nonzero radius,
         // measured against the 0.01 tolerance of isZero.
         if((!isZero(params.jawTranslateX) || !isZero(params.jawTranslateY)) && !isZero(params.jawTranslateRadius))
         {
-            deforemPoint(mesh,jawPositionX,jawPositionY,params.jawTranslateX,params.jawTranslateY,params.jawTranslateRadius,faceWidth,faceHeight);
+            translatePoint(mesh,jawPositionX,jawPositionY,params.jawTranslateX,params.jawTranslateY,params.jawTranslateRadius,faceWidth,faceHeight);
         }
         if((!isZero(params.leftCheekTranslateX) || !isZero(params.leftCheekTranslateY)) && !isZero(params.leftCheekTranslateRadius))
         {
-            deforemPoint(mesh,leftPositionX,leftPositionY,params.leftCheekTranslateX,params.leftCheekTranslateY,params.leftCheekTranslateRadius,faceWidth,faceHeight);
+            translatePoint(mesh,leftPositionX,leftPositionY,params.leftCheekTranslateX,params.leftCheekTranslateY,params.leftCheekTranslateRadius,faceWidth,faceHeight);
         }
         if((!isZero(params.rightCheekTranslateX) || !isZero(params.rightCheekTranslateY)) && !isZero(params.rightCheekTranslateRadius))
         {
-            deforemPoint(mesh,rightPositionX,rightPositionY,params.rightCheekTranslateX,params.rightCheekTranslateY,params.rightCheekTranslateRadius,faceWidth,faceHeight);
+            translatePoint(mesh,rightPositionX,rightPositionY,params.rightCheekTranslateX,params.rightCheekTranslateY,params.rightCheekTranslateRadius,faceWidth,faceHeight);
         }
         if((!isZero(params.leftForeheadTranslateX) || !isZero(params.leftForeheadTranslateY)) && !isZero(params.leftForeheadTranslateRadius))
         {
-            deforemPoint(mesh,leftForeheadPositionX,leftForeheadPositionY,params.leftForeheadTranslateX,params.leftForeheadTranslateY,params.leftForeheadTranslateRadius,faceWidth,faceHeight);
+            translatePoint(mesh,leftForeheadPositionX,leftForeheadPositionY,params.leftForeheadTranslateX,params.leftForeheadTranslateY,params.leftForeheadTranslateRadius,faceWidth,faceHeight);
         }
         if((!isZero(params.rightForeheadTranslateX) || !isZero(params.rightForeheadTranslateY)) && !isZero(params.rightForeheadTranslateRadius))
         {
-            deforemPoint(mesh,rightForeheadPositionX,rightForeheadPositionY,params.rightForeheadTranslateX,params.rightForeheadTranslateY,params.rightForeheadTranslateRadius,faceWidth,faceHeight);
+            translatePoint(mesh,rightForeheadPositionX,rightForeheadPositionY,params.rightForeheadTranslateX,params.rightForeheadTranslateY,params.rightForeheadTranslateRadius,faceWidth,faceHeight);
         }
         if((!isZero(params.headTopTranslateX) || !isZero(params.headTopTranslateY)) && !isZero(params.headTopTranslateRadius))
         {
-            deforemPoint(mesh,headPositionX,headPositionY,params.headTopTranslateX,params.headTopTranslateY,params.headTopTranslateRadius,faceWidth,faceHeight);
+            translatePoint(mesh,headPositionX,headPositionY,params.headTopTranslateX,params.headTopTranslateY,params.headTopTranslateRadius,faceWidth,faceHeight);
         }
     }
 
-    private boolean isZero(float fNum)
+    private boolean isZero(float value)
     {
-        if(Math.abs(fNum)<0.01f)
+        if(Math.abs(value)<0.01f)
             return true;
         else
             return false;

@@ -89,8 +89,8 @@ public class CGEMutipleEffectFilter extends CGEImageFilterInterfaceAbstract {
      * another chain that still renders it.
      */
     public void  clearFilters() {
-        for (CGEImageFilterInterface iter : m_vecFilters) {
-            iter.release();
+        for (CGEImageFilterInterface filter : m_vecFilters) {
+            filter.release();
         }
         m_vecFilters.clear();
     }
@@ -131,9 +131,9 @@ public class CGEMutipleEffectFilter extends CGEImageFilterInterfaceAbstract {
         }
 
         for (int i = 0; i < m_vecFilters.size(); ++i) {
-            CGEImageFilterInterface iter = m_vecFilters.get(i);
+            CGEImageFilterInterface filter = m_vecFilters.get(i);
             GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertexBufferID);
-            iter.render2Texture(handler, handler.getBufferTextureID(), vertexBufferID);
+            filter.render2Texture(handler, handler.getBufferTextureID(), vertexBufferID);
             // The last filter's output is left unswapped so that it is either the final result or
             // is swapped in as the mix input below.
             if (i != m_vecFilters.size() - 1)
@@ -153,9 +153,9 @@ public class CGEMutipleEffectFilter extends CGEImageFilterInterfaceAbstract {
     /**
      * Null filters are silently ignored.
      */
-    public void addFilter(CGEImageFilterInterface interf) {
-        if (interf != null) {
-            m_vecFilters.add(interf);
+    public void addFilter(CGEImageFilterInterface filter) {
+        if (filter != null) {
+            m_vecFilters.add(filter);
         }
     }
 
@@ -175,14 +175,14 @@ public class CGEMutipleEffectFilter extends CGEImageFilterInterfaceAbstract {
         int[][] buffer = new int[1][];
         CGEGlobal.CGEBufferFormat[] bufferFmt = new CGEGlobal.CGEBufferFormat[1];
         if (m_loadInterface != null) {
-            Object dataBuffer = m_loadInterface.loadBuffer(filename, buffer, size, bufferFmt, m_loadParam);
-            if (dataBuffer != null) {
-                CGEGlobal.FmtWrapper channel = new CGEGlobal.FmtWrapper();
-                CGEGlobal.cgeGetDataAndChannelByFormat(bufferFmt[0], channel);
-                int tex = CGEGlobal.cgeGenTextureWithBuffer(buffer[0], size.getWidth(), size.getHeight(), channel.dataFmt, channel.channelFmt, channel.channel);
+            Object bufferHandle = m_loadInterface.loadBuffer(filename, buffer, size, bufferFmt, m_loadParam);
+            if (bufferHandle != null) {
+                CGEGlobal.FmtWrapper fmt = new CGEGlobal.FmtWrapper();
+                CGEGlobal.cgeGetDataAndChannelByFormat(bufferFmt[0], fmt);
+                int tex = CGEGlobal.cgeGenTextureWithBuffer(buffer[0], size.getWidth(), size.getHeight(), fmt.dataFmt, fmt.channelFmt, fmt.channel);
                 // The buffer is handed back to its loader only after the texture upload has
                 // finished using it.
-                m_loadInterface.unloadBuffer(dataBuffer, m_unloadParam);
+                m_loadInterface.unloadBuffer(bufferHandle, m_unloadParam);
                 return tex;
             } else
                 return 0;
@@ -215,7 +215,7 @@ public class CGEMutipleEffectFilter extends CGEImageFilterInterfaceAbstract {
          * Output = origin*(1-intensity) + filtered*intensity; for example, an intensity of 0.3
          * keeps 70% of the original.
          */
-        static final String s_fshHTFilterMix =
+        static final String s_fshMix =
                 "precision mediump float;\n" +
                 "varying vec2 textureCoordinate;\n" +
                 "uniform sampler2D inputImageTexture;\n" +
@@ -243,7 +243,7 @@ public class CGEMutipleEffectFilter extends CGEImageFilterInterfaceAbstract {
                     "gl_Position = vec4(vPosition, 0.0, 1.0);\n" +
                     "textureCoordinate = (vPosition.xy + 1.0) / 2.0;\n" +
                     "}\n",
-                    s_fshHTFilterMix)) {
+                    s_fshMix)) {
                 m_program.bind();
                 // The original image is always sampled from texture unit 1, which matches the bind
                 // done in render2Texture.
