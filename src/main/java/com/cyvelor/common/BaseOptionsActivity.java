@@ -239,7 +239,7 @@ public abstract class BaseOptionsActivity extends LanguageActivity {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         // Drop the ad if the activity is going away.
-                        boolean isDestroyed = Build.VERSION.SDK_INT >= 17 ? isDestroyed() : false;
+                        boolean isDestroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? isDestroyed() : false;
                         // The ad can arrive after the activity has begun finishing or recreating.
                         // Such an ad is destroyed at once so it never binds to dead views or
                         // outlives the activity.
@@ -254,13 +254,13 @@ public abstract class BaseOptionsActivity extends LanguageActivity {
                             BaseOptionsActivity.this.nativeAd.destroy();
                         BaseOptionsActivity.this.nativeAd = nativeAd;
 
-                        ViewGroup rv = findViewById(R.id.ad_container);
-                        NativeAdView nadv = findViewById(R.id.native_ad_view);
-                        NativeUtils.populateNativeAdView(nativeAd, nadv);
-                        NativeUtils.customNativeView(BaseOptionsActivity.this, nadv, bgColor, headlineColor, bodyColor,
+                        ViewGroup adContainer = findViewById(R.id.ad_container);
+                        NativeAdView adView = findViewById(R.id.native_ad_view);
+                        NativeUtils.populateNativeAdView(nativeAd, adView);
+                        NativeUtils.customNativeView(BaseOptionsActivity.this, adView, bgColor, headlineColor, bodyColor,
                                 callToActionTextColor, callToActionColor, otherColor);
-                        rv.setVisibility(View.VISIBLE);
-                        rv.requestLayout();
+                        adContainer.setVisibility(View.VISIBLE);
+                        adContainer.requestLayout();
                     }
 
                 });
@@ -304,7 +304,7 @@ public abstract class BaseOptionsActivity extends LanguageActivity {
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
                         // Drop the ad if the activity is going away.
-                        boolean isDestroyed = Build.VERSION.SDK_INT >= 17 ? isDestroyed() : false;
+                        boolean isDestroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? isDestroyed() : false;
                         if (isDestroyed || isFinishing() || isChangingConfigurations()) {
                             nativeAd.destroy();
                             return;
@@ -314,13 +314,13 @@ public abstract class BaseOptionsActivity extends LanguageActivity {
                             BaseOptionsActivity.this.nativeAd.destroy();
                         BaseOptionsActivity.this.nativeAd = nativeAd;
 
-                        ViewGroup rv = findViewById(R.id.ad_container);
-                        NativeAdView nadv = findViewById(R.id.native_ad_view);
-                        NativeUtils.populateNativeAdView(nativeAd, nadv);
-                        NativeUtils.customNativeView(BaseOptionsActivity.this, nadv, bgColor, headlineColor, bodyColor,
+                        ViewGroup adContainer = findViewById(R.id.ad_container);
+                        NativeAdView adView = findViewById(R.id.native_ad_view);
+                        NativeUtils.populateNativeAdView(nativeAd, adView);
+                        NativeUtils.customNativeView(BaseOptionsActivity.this, adView, bgColor, headlineColor, bodyColor,
                                 callToActionTextColor, callToActionColor, otherColor);
-                        rv.setVisibility(View.VISIBLE);
-                        rv.requestLayout();
+                        adContainer.setVisibility(View.VISIBLE);
+                        adContainer.requestLayout();
                     }
 
                 });
@@ -403,9 +403,9 @@ public abstract class BaseOptionsActivity extends LanguageActivity {
             vh.itemView.setOnClickListener(v -> {
                 // The reference is read again at click time, because the activity may be gone by
                 // then even though it existed at bind time.
-                BaseOptionsActivity activity1 = activitySoftReference.get();
-                if (activity1 != null)
-                    activity1.handleOption(type);
+                BaseOptionsActivity current = activitySoftReference.get();
+                if (current != null)
+                    current.handleOption(type);
             });
         }
 

@@ -25,7 +25,7 @@ public class GalleryImagesAdapter extends SliderViewAdapter<GalleryImagesAdapter
     public interface Callback {
         void galleryImageClicked(String path, boolean checked);
         void galleryImageChanged();
-        void playVideo(String id);
+        void playVideo(String path);
     }
 
     public GalleryImagesAdapter(Context context, List<GalleryImageData> data, boolean selectingMode) {
@@ -46,12 +46,12 @@ public class GalleryImagesAdapter extends SliderViewAdapter<GalleryImagesAdapter
     /**
      * Only the first entry with a matching path changes. Entries with a null path are skipped.
      */
-    public void updateSelection(String id, boolean checked) {
+    public void updateSelection(String path, boolean checked) {
         if(data == null) return;
         for(int i = 0 ; i < data.size() ; i ++) {
             GalleryImageData image = data.get(i);
             if(image.path == null) continue;
-            if(image.path.equals(id)) {
+            if(image.path.equals(path)) {
                 image.checked = checked;
                 notifyDataSetChanged();
                 break;

@@ -29,14 +29,14 @@ public class GalleryLayoutWrapper {
      * showRecent is accepted but is not passed to the constructor.
      */
     public static GalleryLayoutWrapper newInstance(GalleryImagesAdapter.Callback callback,
-                                                   GallerySelectedImagesAdapter.Callback callback2,
+                                                   GallerySelectedImagesAdapter.Callback selectedCallback,
                                                    Context context,
                                                    List<GalleryImagesAdapter.GalleryImageData> images,
                                                    List<String> selected,
                                                    boolean showRecent,
                                                    int position,
                                                    boolean selectingMode) {
-        return new GalleryLayoutWrapper(context, callback, callback2, images, selected, position, selectingMode);
+        return new GalleryLayoutWrapper(context, callback, selectedCallback, images, selected, position, selectingMode);
     }
 
     public boolean isSelectingMode() {
@@ -45,9 +45,9 @@ public class GalleryLayoutWrapper {
 
     public GalleryLayoutWrapper(Context context,
                                 GalleryImagesAdapter.Callback callback,
-                                GallerySelectedImagesAdapter.Callback callback2,
+                                GallerySelectedImagesAdapter.Callback selectedCallback,
                                 List<GalleryImagesAdapter.GalleryImageData> imageData,
-                                List<String> dataRecentImages,
+                                List<String> selectedPaths,
                                 int position, boolean selectingMode) {
         mCallback = callback;
         mContext = context;
@@ -66,15 +66,15 @@ public class GalleryLayoutWrapper {
             mCallback.galleryImageChanged();
         });
         sliderView.setSliderTransformAnimation(SliderAnimations.ZOOMOUTTRANSFORMATION);
-        RecyclerView recentGalleryList = mainView.findViewById(R.id.selected_list);
-        recentGalleryList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+        RecyclerView selectedList = mainView.findViewById(R.id.selected_list);
+        selectedList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         if(selectingMode) {
-            selectedImagesAdapter = new GallerySelectedImagesAdapter(context, callback2, dataRecentImages);
-            recentGalleryList.setAdapter(selectedImagesAdapter);
+            selectedImagesAdapter = new GallerySelectedImagesAdapter(context, selectedCallback, selectedPaths);
+            selectedList.setAdapter(selectedImagesAdapter);
         } else {
             // Without selecting mode, selectedImagesAdapter stays null and
             // updateBottomSelectedImages would throw.
-            recentGalleryList.setVisibility(View.INVISIBLE);
+            selectedList.setVisibility(View.INVISIBLE);
         }
         this.selectingMode = selectingMode;
     }
@@ -91,8 +91,7 @@ public class GalleryLayoutWrapper {
 
     public String getCurrentId() {
         int pos = getCurrentPosition();
-        String ID = adapter.getIdAtPosition(pos);
-        return ID;
+        return adapter.getIdAtPosition(pos);
     }
 
     public int getCurrentPosition() {

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class GallerySelectedImagesAdapter extends RecyclerView.Adapter<GallerySelectedImagesAdapter.GallerySelectedViewHolder> {
     public interface Callback{
-        void imageUnselected(String id);
+        void imageUnselected(String path);
     }
 
     public static class GalleryImageData {

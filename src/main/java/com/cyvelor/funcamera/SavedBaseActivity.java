@@ -8,6 +8,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -101,15 +102,15 @@ public abstract class SavedBaseActivity extends BaseActivity implements BottomBu
     }
 
     public void showGallery(View imgView,
-                            GalleryImagesAdapter.Callback GalleryCallback,
-                            GallerySelectedImagesAdapter.Callback GalleryBottomCallback,
+                            GalleryImagesAdapter.Callback galleryCallback,
+                            GallerySelectedImagesAdapter.Callback galleryBottomCallback,
                             List<GalleryImagesAdapter.GalleryImageData> galleryList,
                             List<String> bottomSelected,
                             boolean bottomButtons,
-                            int bottomButtonType,
-                            boolean isVideo) {
+                            int position,
+                            boolean selectingMode) {
         binding.appbarLayout.setExpanded(true);
-        galleryLayoutWrapper = GalleryLayoutWrapper.newInstance(GalleryCallback, GalleryBottomCallback, this, galleryList, bottomSelected, bottomButtons, bottomButtonType, isVideo);
+        galleryLayoutWrapper = GalleryLayoutWrapper.newInstance(galleryCallback, galleryBottomCallback, this, galleryList, bottomSelected, bottomButtons, position, selectingMode);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         binding.galleryParent.addView(galleryLayoutWrapper.getMainView(), params);
         // GalleryOut Animation
@@ -215,10 +216,10 @@ public abstract class SavedBaseActivity extends BaseActivity implements BottomBu
         final int finalColor = getResources().getColor(R.color.gallery_bg_color);
 
         ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(),
-                0xFF000000, finalColor);
+                Color.BLACK, finalColor);
         colorAnimation.setDuration(300L); // milliseconds
-        colorAnimation.addUpdateListener((ValueAnimator animator) ->{
-            binding.galleryParent.setBackgroundColor((int) animator.getAnimatedValue());
+        colorAnimation.addUpdateListener((ValueAnimator animation) ->{
+            binding.galleryParent.setBackgroundColor((int) animation.getAnimatedValue());
         });
         colorAnimation.start();
 
@@ -230,13 +231,13 @@ public abstract class SavedBaseActivity extends BaseActivity implements BottomBu
         int[] imageViewPosition = new int[2];
         imageView.getLocationOnScreen(imageViewPosition);
 
-        int[] gallaryPosition = new int[2];
-        binding.galleryParent.getLocationOnScreen(gallaryPosition);
+        int[] galleryPosition = new int[2];
+        binding.galleryParent.getLocationOnScreen(galleryPosition);
 
         // The gallery starts over the tapped image. For example, if the image is at y=400 and the
         // gallery at y=100, it starts shifted down by 300, and its scale is the image size divided
         // by the gallery size.
-        animOutTransYFrom = imageViewPosition[1] - gallaryPosition[1];
+        animOutTransYFrom = imageViewPosition[1] - galleryPosition[1];
         PropertyValuesHolder translationYOut = PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, animOutTransYFrom, 0);
         animOutTransXFrom = imageViewPosition[0];
         PropertyValuesHolder translationXOut = PropertyValuesHolder.ofFloat(View.TRANSLATION_X, animOutTransXFrom, 0);
@@ -291,10 +292,10 @@ public abstract class SavedBaseActivity extends BaseActivity implements BottomBu
         galleryOut = false;
         final int finalColor = getResources().getColor(R.color.gallery_bg_color);
         ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(),
-                finalColor, 0xFFFFFFFF);
+                finalColor, Color.WHITE);
         colorAnimation.setDuration(300L); // milliseconds
-        colorAnimation.addUpdateListener((ValueAnimator animator) -> {
-            binding.galleryParent.setBackgroundColor((int) animator.getAnimatedValue());
+        colorAnimation.addUpdateListener((ValueAnimator animation) -> {
+            binding.galleryParent.setBackgroundColor((int) animation.getAnimatedValue());
         });
         colorAnimation.start();
 
@@ -436,23 +437,23 @@ public abstract class SavedBaseActivity extends BaseActivity implements BottomBu
             if (fragment == null)
                 return;
             Uri uri;
-            String s = "*/*";
+            String mime = "*/*";
             if (galleryLayoutWrapper != null) {
-                String id = galleryLayoutWrapper.getCurrentId();
+                String path = galleryLayoutWrapper.getCurrentId();
                 // Uses the package name as the FileProvider authority, so the manifest provider
                 // must be declared with that same authority.
-                uri = FileProvider.getUriForFile(this, getPackageName(), new File(id));
+                uri = FileProvider.getUriForFile(this, getPackageName(), new File(path));
             } else {
                 List<String> paths = fragment.getSelectedList();
                 // Opening requires exactly one selected file and does nothing otherwise.
                 if (paths == null || paths.size() != 1)
                     return;
-                String id = paths.get(0);
-                File file = new File(id);
-                s = FileUtil.getMime(id);
+                String path = paths.get(0);
+                File file = new File(path);
+                mime = FileUtil.getMime(path);
                 uri = FileProvider.getUriForFile(this, getPackageName(), file);
             }
-            openFile(uri, s);
+            openFile(uri, mime);
         } catch (Exception e) {
             showSnackbar(R.string.no_apps_to_handle);
         }

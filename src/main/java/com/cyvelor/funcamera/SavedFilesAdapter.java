@@ -299,7 +299,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // True only when exactly one file is selected and it ends in ".mp4"; singlePhotoSelected()
         // does the same for ".jpg".
         if (selectedFiles.size() == 1) {
-            String name = (String) selectedFiles.iterator().next();
+            String name = selectedFiles.iterator().next();
             if (name != null && name.endsWith(".mp4"))
                 return true;
         }
@@ -308,7 +308,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public boolean singlePhotoSelected() {
         if (selectedFiles.size() == 1) {
-            String name = (String) selectedFiles.iterator().next();
+            String name = selectedFiles.iterator().next();
             if (name != null && name.endsWith(".jpg"))
                 return true;
         }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SavedFilesFragment extends BaseFragment implements SavedFilesAdapter.Callback, GallerySelectedImagesAdapter.Callback {
     SavedFilesAdapter adapter;
-    private SavedFilesViewModel pageViewModel;
+    private SavedFilesViewModel viewModel;
 
     public SavedFilesFragment() {
         System.out.println("ok");
@@ -32,7 +32,7 @@ public class SavedFilesFragment extends BaseFragment implements SavedFilesAdapte
         // Starts without an adapter; one is made on the first data delivery.
         adapter = null;
 
-        pageViewModel = new ViewModelProvider(this).get(SavedFilesViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SavedFilesViewModel.class);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SavedFilesFragment extends BaseFragment implements SavedFilesAdapte
         final RecyclerView recyclerView = root.findViewById(R.id.audio_list);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         //noinspection ConstantConditions
-        pageViewModel.getData().observe(getViewLifecycleOwner(), data -> {
+        viewModel.getData().observe(getViewLifecycleOwner(), data -> {
             // The adapter outlives the view and is reused; setData() clears the selection on every
             // reload.
             if (adapter == null) {
@@ -100,7 +100,7 @@ public class SavedFilesFragment extends BaseFragment implements SavedFilesAdapte
     public void onResume() {
         super.onResume();
         // Reloads on every resume so files added elsewhere appear.
-        pageViewModel.getData().loadData();
+        viewModel.getData().loadData();
     }
 
     private void showFinalAlert(CharSequence message) {
@@ -170,7 +170,7 @@ public class SavedFilesFragment extends BaseFragment implements SavedFilesAdapte
 
     @Override
     public void refreshData() {
-        pageViewModel.getData().loadData();
+        viewModel.getData().loadData();
     }
 
     @Override

@@ -49,10 +49,10 @@ public class SavedFilesLiveData extends MutableLiveData<List<String>> {
     }
 
     static class MyTask extends AsyncTask<Void, Void, List<String>> {
-        private SoftReference<SavedFilesLiveData> appLiveDataRef;
+        private SoftReference<SavedFilesLiveData> liveDataRef;
 
         public MyTask(SavedFilesLiveData liveData) {
-            this.appLiveDataRef = new SoftReference<>(liveData);
+            this.liveDataRef = new SoftReference<>(liveData);
         }
 
         List<String> findList(List<Pair<String, List<String>>> list, String displayName) {
@@ -70,7 +70,7 @@ public class SavedFilesLiveData extends MutableLiveData<List<String>> {
         @Override
         protected List<String> doInBackground(Void... voids) {
             List<String> list = new ArrayList<>();
-            SavedFilesLiveData liveData = appLiveDataRef.get();
+            SavedFilesLiveData liveData = liveDataRef.get();
             // Returns null when the LiveData or Context is gone; the list is then set to null.
             if (liveData == null)
                 return null;
@@ -79,8 +79,7 @@ public class SavedFilesLiveData extends MutableLiveData<List<String>> {
             if (context == null)
                 return null;
 
-            String dirPath = Utils.getFileDir(context);
-            final File dir = new File(dirPath);
+            final File dir = new File(Utils.getFileDir(context));
             // A plain file in the way of the directory is deleted so mkdirs() can create it.
             if (!dir.isDirectory()) {
                 dir.delete();
@@ -113,7 +112,7 @@ public class SavedFilesLiveData extends MutableLiveData<List<String>> {
 
         @Override
         protected void onPostExecute(List<String> list) {
-            SavedFilesLiveData liveData = appLiveDataRef.get();
+            SavedFilesLiveData liveData = liveDataRef.get();
             if (liveData != null) {
                 // Runs on the main thread, so setValue() is allowed here.
                 liveData.setValue(list);

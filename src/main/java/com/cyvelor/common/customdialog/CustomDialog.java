@@ -19,8 +19,8 @@ import androidx.appcompat.app.AppCompatDialog;
  */
 public class CustomDialog extends AppCompatDialog {
     // setEmphasizeType values: which button is drawn emphasised.
-    private static final int EMPHASIZE_START = 1;
-    private static final int EMPHASIZE_END = 2;
+    static final int EMPHASIZE_START = 1;
+    static final int EMPHASIZE_END = 2;
 
     public CustomDialog(Context context) {
         super(context);

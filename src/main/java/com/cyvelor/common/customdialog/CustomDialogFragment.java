@@ -36,7 +36,7 @@ public class CustomDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
-        builder.setContentView(mView).setEmphasizeType(2);
+        builder.setContentView(mView).setEmphasizeType(CustomDialog.EMPHASIZE_END);
         // Passing -1 as okId leaves out the start button, so the dialog has no confirm action.
         if (mOkId != -1) {
             builder.setStartButton(mOkId, new DialogInterface.OnClickListener() {
@@ -76,6 +76,6 @@ public class CustomDialogFragment extends DialogFragment {
         // Touching outside does not close the dialog, so it only closes through a button or the
         // back key.
         dlg.setCanceledOnTouchOutside(false);
-        return (dlg);
+        return dlg;
     }
 }

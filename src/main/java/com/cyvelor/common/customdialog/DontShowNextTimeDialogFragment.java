@@ -77,7 +77,7 @@ public class DontShowNextTimeDialogFragment extends DialogFragment {
         tv.setText(mMessage);
 
         CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
-        builder.setContentView(v).setEmphasizeType(2);
+        builder.setContentView(v).setEmphasizeType(CustomDialog.EMPHASIZE_END);
         // OK goes on the end button and cancel on the start button, the reverse of
         // CustomDialogFragment. A value of -1 leaves that button out.
         if (mOkId != -1) {
@@ -114,6 +114,6 @@ public class DontShowNextTimeDialogFragment extends DialogFragment {
             }
         });
         dlg.setCanceledOnTouchOutside(false);
-        return (dlg);
+        return dlg;
     }
 }

@@ -29,19 +29,19 @@ public class MediaPlayerWrapper {
      * reachable; a message arriving after the wrapper is collected is dropped.
      */
     static class MyMainHandler extends Handler {
-        MyMainHandler(MediaPlayerWrapper thisRef) {
-            wrapperSR = new SoftReference<> (thisRef);
+        MyMainHandler(MediaPlayerWrapper wrapper) {
+            wrapperSR = new SoftReference<> (wrapper);
         }
 
         SoftReference<MediaPlayerWrapper> wrapperSR;
 
         @Override
         public void handleMessage(Message msg) {
-            MediaPlayerWrapper thisRef = wrapperSR.get();
-            if(thisRef == null)
+            MediaPlayerWrapper wrapper = wrapperSR.get();
+            if(wrapper == null)
                 return;
 
-            thisRef.handlePlayerMessage(msg);
+            wrapper.handlePlayerMessage(msg);
         }
     }
 
@@ -228,7 +228,7 @@ public class MediaPlayerWrapper {
     void handlePlayerMessage(Message msg) {
         switch (msg.what) {
             // playback finished
-            case 0: {
+            case MediaPlayerHandler.MAIN_PLAY_COMPLETED: {
                 Callback callback = callbackSR.get();
                 // Playback finished, so progress polling stops before playCompleted() runs.
                 if (updateTask != null) {
@@ -241,7 +241,7 @@ public class MediaPlayerWrapper {
             break;
 
             // audio initialized
-            case 1: {
+            case MediaPlayerHandler.MAIN_AUDIO_INITIALIZED: {
                 Callback callback = callbackSR.get();
                 if (callback != null)
                     callback.audioInitialized();
@@ -249,8 +249,8 @@ public class MediaPlayerWrapper {
             break;
 
             // player thread terminated
-            case 3:
-                // Message 3 is the player thread's last word: its looper is quit here on the main
+            case MediaPlayerHandler.MAIN_THREAD_TERMINATED:
+                // This message is the player thread's last word: its looper is quit here on the main
                 // thread, and clearing mPlayerHandler turns every public call into a no-op, so
                 // errorHappend() reports true from now on.
                 mPlayerThread.quit();
