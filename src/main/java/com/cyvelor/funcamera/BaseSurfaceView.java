@@ -25,7 +25,7 @@ public abstract class BaseSurfaceView<T extends ImageSolutionResult> extends GLS
 
     public abstract void setRenderData(T result);
 
-    public abstract void setRenderData(T result, boolean needAnother);
+    public abstract void setRenderData(T result, boolean flipY);
 
     //if SolutionGlSurfaceView don't consume the frame in TimestampedInput,
     // it should return false, otherwise return true

@@ -356,7 +356,7 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
      */
     public void setFacePreset(int id) {
         mCurrentDeformParam = CGEDeformParam.getInstance(id);
-        if (id == -1)
+        if (id == CGEDeformParam.FACE_PRESET_CUSTOM)
         {
             showFaceCustomList();
             updateFaceCustomAll();
@@ -1158,7 +1158,7 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
      */
     void updateCustomLeftEye(boolean update) {
         if (mCurrentDeformParam == null)
-            mCurrentDeformParam = CGEDeformParam.getInstance(-1);
+            mCurrentDeformParam = CGEDeformParam.getInstance(CGEDeformParam.FACE_PRESET_CUSTOM);
         // The argument order is offset X, offset Y, scale X, scale Y, offset radius, scale radius.
         // The two radii come last, unlike the order of the sliders.
         mCurrentDeformParam.setLeftEyeParam(FunCameraSettings.getLeftEyeOffsetX(this),
@@ -1174,7 +1174,7 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
 
     void updateCustomRightEye(boolean update) {
         if (mCurrentDeformParam == null)
-            mCurrentDeformParam = CGEDeformParam.getInstance(-1);
+            mCurrentDeformParam = CGEDeformParam.getInstance(CGEDeformParam.FACE_PRESET_CUSTOM);
         mCurrentDeformParam.setRightEyeParam(FunCameraSettings.getRightEyeOffsetX(this),
                 FunCameraSettings.getRightEyeOffsetY(this),
                 FunCameraSettings.getRightEyeScaleX(this),
@@ -1188,7 +1188,7 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
 
     void updateCustomLips(boolean update) {
         if (mCurrentDeformParam == null)
-            mCurrentDeformParam = CGEDeformParam.getInstance(-1);
+            mCurrentDeformParam = CGEDeformParam.getInstance(CGEDeformParam.FACE_PRESET_CUSTOM);
         mCurrentDeformParam.setLipsParam(FunCameraSettings.getLipsOffsetX(this),
                 FunCameraSettings.getLipsOffsetY(this),
                 FunCameraSettings.getLipsScaleX(this),
@@ -1202,7 +1202,7 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
 
     void updateCustomNose(boolean update) {
         if (mCurrentDeformParam == null)
-            mCurrentDeformParam = CGEDeformParam.getInstance(-1);
+            mCurrentDeformParam = CGEDeformParam.getInstance(CGEDeformParam.FACE_PRESET_CUSTOM);
         mCurrentDeformParam.setNoseParam(FunCameraSettings.getNoseOffsetX(this),
                 FunCameraSettings.getNoseOffsetY(this),
                 FunCameraSettings.getNoseScaleX(this),
@@ -1216,7 +1216,7 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
 
     void updateCustomJaw(boolean update) {
         if (mCurrentDeformParam == null)
-            mCurrentDeformParam = CGEDeformParam.getInstance(-1);
+            mCurrentDeformParam = CGEDeformParam.getInstance(CGEDeformParam.FACE_PRESET_CUSTOM);
         // Jaw, cheek, forehead and head-top setters take only offset X, offset Y and offset
         // radius.
         mCurrentDeformParam.setJawParam(FunCameraSettings.getJawOffsetX(this),
@@ -1229,7 +1229,7 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
 
     void updateCustomLeftCheek(boolean update) {
         if (mCurrentDeformParam == null)
-            mCurrentDeformParam = CGEDeformParam.getInstance(-1);
+            mCurrentDeformParam = CGEDeformParam.getInstance(CGEDeformParam.FACE_PRESET_CUSTOM);
         mCurrentDeformParam.setLeftCheekParam(FunCameraSettings.getLeftCheekOffsetX(this),
                 FunCameraSettings.getLeftCheekOffsetY(this),
                 FunCameraSettings.getLeftCheekOffsetRadius(this));
@@ -1240,7 +1240,7 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
 
     void updateCustomRightCheek(boolean update) {
         if (mCurrentDeformParam == null)
-            mCurrentDeformParam = CGEDeformParam.getInstance(-1);
+            mCurrentDeformParam = CGEDeformParam.getInstance(CGEDeformParam.FACE_PRESET_CUSTOM);
         mCurrentDeformParam.setRightCheekParam(FunCameraSettings.getRightCheekOffsetX(this),
                 FunCameraSettings.getRightCheekOffsetY(this),
                 FunCameraSettings.getRightCheekOffsetRadius(this));
@@ -1251,7 +1251,7 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
 
     void updateCustomLeftForehead(boolean update) {
         if (mCurrentDeformParam == null)
-            mCurrentDeformParam = CGEDeformParam.getInstance(-1);
+            mCurrentDeformParam = CGEDeformParam.getInstance(CGEDeformParam.FACE_PRESET_CUSTOM);
         mCurrentDeformParam.setLeftForeheadParam(FunCameraSettings.getLeftForeheadOffsetX(this),
                 FunCameraSettings.getLeftForeheadOffsetY(this),
                 FunCameraSettings.getLeftForeheadOffsetRadius(this));
@@ -1262,7 +1262,7 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
 
     void updateCustomRightForehead(boolean update) {
         if (mCurrentDeformParam == null)
-            mCurrentDeformParam = CGEDeformParam.getInstance(-1);
+            mCurrentDeformParam = CGEDeformParam.getInstance(CGEDeformParam.FACE_PRESET_CUSTOM);
         mCurrentDeformParam.setRightForeheadParam(FunCameraSettings.getRightForeheadOffsetX(this),
                 FunCameraSettings.getRightForeheadOffsetY(this),
                 FunCameraSettings.getRightForeheadOffsetRadius(this));
@@ -1273,7 +1273,7 @@ public abstract class GlBaseActivity extends BaseActivity implements BubbleSeekB
 
     void updateCustomHeadTop(boolean update) {
         if (mCurrentDeformParam == null)
-            mCurrentDeformParam = CGEDeformParam.getInstance(-1);
+            mCurrentDeformParam = CGEDeformParam.getInstance(CGEDeformParam.FACE_PRESET_CUSTOM);
         mCurrentDeformParam.setHeadTopParam(FunCameraSettings.getHeadTopOffsetX(this),
                 FunCameraSettings.getHeadTopOffsetY(this),
                 FunCameraSettings.getHeadTopOffsetRadius(this));

@@ -87,16 +87,14 @@ public class ImageSolutionGlSurfaceView<T extends ImageSolutionResult> extends B
      */
     @Override
     public void setRenderData(ImageSolutionResult result) {
-        // The renderer field is already typed, so this cast changes nothing; the single-argument
-        // form keeps no data.
-        ImageSolutionGlSurfaceViewRenderer tmp = ((ImageSolutionGlSurfaceViewRenderer) renderer);
-        tmp.setRenderData(result, false);
+        // The raw cast lets an ImageSolutionResult reach the renderer's setRenderData(T, boolean);
+        // the single-argument form does not flip Y.
+        ((ImageSolutionGlSurfaceViewRenderer) renderer).setRenderData(result, false);
     }
 
     @Override
-    public void setRenderData(ImageSolutionResult result, boolean keepData) {
-        ImageSolutionGlSurfaceViewRenderer tmp = ((ImageSolutionGlSurfaceViewRenderer) renderer);
-        tmp.setRenderData(result, keepData);
+    public void setRenderData(ImageSolutionResult result, boolean flipY) {
+        ((ImageSolutionGlSurfaceViewRenderer) renderer).setRenderData(result, flipY);
     }
 
     @Override

@@ -133,17 +133,17 @@ public class ImageSolutionGlSurfaceViewRenderer<T extends ImageSolutionResult> e
     protected void calcViewport() {
         float sourceRatio = ((float) imageSize.getWidth()) / imageSize.getHeight();
         float displayRatio = ((float) mViewWidth) / mViewHeight;
-        int viewWidth = mViewWidth;
-        int viewHeight = mViewHeight;
+        int drawWidth = mViewWidth;
+        int drawHeight = mViewHeight;
         if (sourceRatio / displayRatio > 1.0f) {
             // source is wider
-            viewWidth = (int) (mViewHeight * sourceRatio);
+            drawWidth = (int) (mViewHeight * sourceRatio);
         } else {
             // display is wider
-            viewHeight = (int) (mViewWidth / sourceRatio);
+            drawHeight = (int) (mViewWidth / sourceRatio);
         }
-        mDrawViewport.width = viewWidth;
-        mDrawViewport.height = viewHeight;
+        mDrawViewport.width = drawWidth;
+        mDrawViewport.height = drawHeight;
         mDrawViewport.x = (mViewWidth - mDrawViewport.width) / 2;
         mDrawViewport.y = (mViewHeight - mDrawViewport.height) / 2;
     }

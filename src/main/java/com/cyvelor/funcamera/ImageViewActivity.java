@@ -81,7 +81,7 @@ public class ImageViewActivity extends GlBaseActivity {
         // A missing or empty source leaves nothing to show, so the only way out is the dialog that
         // finishes the activity.
         if(TextUtils.isEmpty(fileUri))
-            GeneralDialogCreation.showBasicDialog(this, R.string.load_image_failed, com.cyvelor.common.R.string.common_exit_confirm, -1, builder1 -> {
+            GeneralDialogCreation.showBasicDialog(this, R.string.load_image_failed, com.cyvelor.common.R.string.common_exit_confirm, -1, dialog -> {
                 finish();
                 return Unit.INSTANCE;
             }, null);
@@ -89,9 +89,9 @@ public class ImageViewActivity extends GlBaseActivity {
             loadImage(fileUri, isPath);
     }
 
-    void initFromInstance(Bundle sIn) {
-        fileUri = sIn.getString(FILE_URI, null);
-        isPath = sIn.getBoolean(IS_PATH, false);
+    void initFromInstance(Bundle savedState) {
+        fileUri = savedState.getString(FILE_URI, null);
+        isPath = savedState.getBoolean(IS_PATH, false);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ImageViewActivity extends GlBaseActivity {
     private void loadImage(Bitmap bitmap) {
         setupStreamingModePipeline(bitmap);
 
-        FrameLayout layout = (FrameLayout) findViewById(R.id.preview_display_layout);
+        FrameLayout layout = findViewById(R.id.preview_display_layout);
 
         AspectRatio ratio = AspectRatio.of(new Size(bitmap.getWidth(), bitmap.getHeight()));
 
@@ -242,9 +242,9 @@ public class ImageViewActivity extends GlBaseActivity {
                 // always receives a mutable ARGB_8888 bitmap. The source is recycled after the
                 // copy.
                 if(!resultBitmap.isMutable() || resultBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
-                    Bitmap backup = resultBitmap;
-                    resultBitmap = backup.copy(Bitmap.Config.ARGB_8888, true);
-                    backup.recycle();
+                    Bitmap source = resultBitmap;
+                    resultBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
+                    source.recycle();
                 }
             } catch (Exception e) {
                 resultBitmap = null;
@@ -262,11 +262,11 @@ public class ImageViewActivity extends GlBaseActivity {
                 ++height;
             }
             if(width != resultBitmap.getWidth() || height != resultBitmap.getHeight()) {
-                Bitmap backup = resultBitmap;
+                Bitmap source = resultBitmap;
                 resultBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(resultBitmap);
-                canvas.drawBitmap(backup, 0, 0, null);
-                backup.recycle();
+                canvas.drawBitmap(source, 0, 0, null);
+                source.recycle();
             }
             return resultBitmap;
         }
@@ -297,18 +297,18 @@ public class ImageViewActivity extends GlBaseActivity {
 
                 // The divisor needed per axis is rounded up, so a 5000-pixel height against a 4096
                 // limit gives a factor of 2 rather than 1.
-                final int halfHeight = (int)Math.ceil(height / (float)reqHeight);
-                final int halfWidth = (int)Math.ceil(width / (float)reqWidth);
+                final int heightFactor = (int)Math.ceil(height / (float)reqHeight);
+                final int widthFactor = (int)Math.ceil(width / (float)reqWidth);
 
                 // The larger of the two factors is taken so that both decoded dimensions fit
                 // within the limit at once.
-                inSampleSize = halfHeight > halfWidth ? halfHeight : halfWidth;
+                inSampleSize = heightFactor > widthFactor ? heightFactor : widthFactor;
             }
             // Round up to the next power of two
-            int more_half = 1;
-            for(;more_half < inSampleSize; more_half <<= 1);
-            if (more_half != inSampleSize) {
-                return more_half;
+            int powerOfTwo = 1;
+            for(;powerOfTwo < inSampleSize; powerOfTwo <<= 1);
+            if (powerOfTwo != inSampleSize) {
+                return powerOfTwo;
             }
 
             return inSampleSize;
@@ -435,7 +435,7 @@ public class ImageViewActivity extends GlBaseActivity {
             if(faceMeshResult.multiFaceLandmarks().size() <= 0)
                 glSurfaceView.post(() -> GeneralDialogCreation.showBasicDialog(ImageViewActivity.this,
                                     R.string.no_face_found, R.string.common_dialog_ok, -1,
-                            builder -> {finish(); return Unit.INSTANCE;}, null));
+                            dialog -> {finish(); return Unit.INSTANCE;}, null));
             else {
                 glSurfaceView.setRenderData(faceMeshResult);
                 glSurfaceView.requestRender();
@@ -465,7 +465,7 @@ public class ImageViewActivity extends GlBaseActivity {
         mCurrentDeformParam = CGEDeformParam.getInstance(id);
         // An id of -1 selects custom parameters, which also opens the custom controls and
         // refreshes them.
-        if (id == -1) {// custom
+        if (id == CGEDeformParam.FACE_PRESET_CUSTOM) {
             showFaceCustomList();
             updateFaceCustomAll();
         }

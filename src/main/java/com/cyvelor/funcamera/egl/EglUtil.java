@@ -10,7 +10,7 @@ import java.nio.ShortBuffer;
  */
 public class EglUtil {
     public static FloatBuffer toFloatBuffer(float[] data) {
-        FloatBuffer buffer = ByteBuffer.allocateDirect(data.length * 4)
+        FloatBuffer buffer = ByteBuffer.allocateDirect(data.length * Float.BYTES)
                 .order(ByteOrder.nativeOrder()).asFloatBuffer();
         buffer.put(data);
         buffer.position(0);
@@ -18,7 +18,7 @@ public class EglUtil {
     }
 
     public static ShortBuffer toShortBuffer(short[] data) {
-        ShortBuffer buffer = ByteBuffer.allocateDirect(data.length * 2)
+        ShortBuffer buffer = ByteBuffer.allocateDirect(data.length * Short.BYTES)
                 .order(ByteOrder.nativeOrder()).asShortBuffer();
         buffer.put(data);
         buffer.position(0);
