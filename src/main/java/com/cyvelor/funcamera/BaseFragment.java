@@ -15,7 +15,7 @@ public abstract class BaseFragment extends Fragment implements GalleryImagesAdap
      * Returns null when detached or hosted by another activity type; every caller then does
      * nothing.
      */
-    SavedBaseActivity getMainActivity()
+    SavedBaseActivity getSavedBaseActivity()
     {
         FragmentActivity activity = getActivity();
         if(activity == null|| !(activity instanceof SavedBaseActivity))
@@ -26,7 +26,7 @@ public abstract class BaseFragment extends Fragment implements GalleryImagesAdap
     @Override
     public void galleryImageChanged()
     {
-        SavedBaseActivity activity = getMainActivity();
+        SavedBaseActivity activity = getSavedBaseActivity();
         if(activity == null)
             return;
         activity.updateButtonsState();
@@ -35,7 +35,7 @@ public abstract class BaseFragment extends Fragment implements GalleryImagesAdap
     @Override
     public void galleryImageClicked(String path, boolean longClick)
     {
-        SavedBaseActivity activity = getMainActivity();
+        SavedBaseActivity activity = getSavedBaseActivity();
         if(activity == null)
             return;
         activity.updateGalleryBottomSelection(path, longClick);
@@ -44,7 +44,7 @@ public abstract class BaseFragment extends Fragment implements GalleryImagesAdap
     @Override
     public void playVideo(String path)
     {
-        SavedBaseActivity activity = getMainActivity();
+        SavedBaseActivity activity = getSavedBaseActivity();
         if(activity == null)
             return;
         MyUtils.playVideo(activity, path);

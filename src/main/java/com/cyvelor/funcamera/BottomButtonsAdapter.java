@@ -26,7 +26,7 @@ public class BottomButtonsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public interface Callback
     {
-        void mainButtonClicked(Constants.BottomButtonTypes type);
+        void bottomButtonClicked(Constants.BottomButtonTypes type);
     }
 
     public BottomButtonsAdapter(Context context, Callback callback)
@@ -56,7 +56,7 @@ public class BottomButtonsAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The type is captured at bind time, and each rebind replaces the listener.
         bottomButtonViewHolder.itemView.setOnClickListener((v) -> {
             if(callback != null)
-                callback.mainButtonClicked(type);
+                callback.bottomButtonClicked(type);
         });
     }
 

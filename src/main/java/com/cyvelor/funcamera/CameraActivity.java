@@ -76,7 +76,7 @@ public class CameraActivity extends GlBaseActivity {
     private void setupStreamingModePipeline() {
         // The GPU setting is switched off while FaceMesh is built and restored on success, so a
         // crash during construction makes the next start use the CPU.
-        boolean gpuAccel = FunCameraSettings.gpuAcceslerated(this);
+        boolean gpuAccel = FunCameraSettings.gpuAccelerated(this);
         if (gpuAccel) {
             FunCameraSettings.setGpuAccelerated(this, false);
         }

@@ -129,7 +129,7 @@ public class FunCameraSettings {
     /**
      * Defaults to true when the key has never been written.
      */
-    public static boolean gpuAcceslerated(Context context) {
+    public static boolean gpuAccelerated(Context context) {
         return getSP(context).getBoolean(GPU_ACCELERATED, true);
     }
 

@@ -37,7 +37,7 @@ public class GalleryImagesAdapter extends SliderViewAdapter<GalleryImagesAdapter
     /**
      * Returns null for an out-of-range position or a null list, instead of throwing.
      */
-    public String getIdAtPosition(int pos) {
+    public String getPathAtPosition(int pos) {
         if(data == null) return null;
         if(pos < 0 || pos >= data.size()) return null;
         return data.get(pos).path;

@@ -89,9 +89,9 @@ public class GalleryLayoutWrapper {
         return adapter.isImage(pos);
     }
 
-    public String getCurrentId() {
+    public String getCurrentPath() {
         int pos = getCurrentPosition();
-        return adapter.getIdAtPosition(pos);
+        return adapter.getPathAtPosition(pos);
     }
 
     public int getCurrentPosition() {

@@ -386,7 +386,7 @@ public class ImageViewActivity extends GlBaseActivity {
     private void setupStreamingModePipeline(Bitmap bitmap) {
         // The GPU setting is switched off while FaceMesh is built, and restored only on success.
         // If construction crashes the process, the next start falls back to the CPU.
-        boolean gpuAccel = FunCameraSettings.gpuAcceslerated(this);
+        boolean gpuAccel = FunCameraSettings.gpuAccelerated(this);
         if(gpuAccel) {
             FunCameraSettings.setGpuAccelerated(this, false);
         }

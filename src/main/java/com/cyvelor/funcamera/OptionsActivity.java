@@ -69,7 +69,7 @@ public class OptionsActivity extends BaseOptionsActivity {
             // The label reads like "Hardware acceleration:On", reusing the flash on/off strings
             // for the current setting.
             return getResources().getString(R.string.hardware_acceleration) + ":"
-                    + (FunCameraSettings.gpuAcceslerated(this) ? getResources().getString(R.string.flash_on) : getResources().getString(R.string.flash_off));
+                    + (FunCameraSettings.gpuAccelerated(this) ? getResources().getString(R.string.flash_on) : getResources().getString(R.string.flash_off));
         } else
             return super.getStringByType(type);
     }

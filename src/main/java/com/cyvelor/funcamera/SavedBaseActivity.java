@@ -439,7 +439,7 @@ public abstract class SavedBaseActivity extends BaseActivity implements BottomBu
             Uri uri;
             String mime = "*/*";
             if (galleryLayoutWrapper != null) {
-                String path = galleryLayoutWrapper.getCurrentId();
+                String path = galleryLayoutWrapper.getCurrentPath();
                 // Uses the package name as the FileProvider authority, so the manifest provider
                 // must be declared with that same authority.
                 uri = FileProvider.getUriForFile(this, getPackageName(), new File(path));
@@ -470,7 +470,7 @@ public abstract class SavedBaseActivity extends BaseActivity implements BottomBu
         }
     }
 
-    public abstract void  mainButtonClicked(Constants.BottomButtonTypes button);
+    public abstract void  bottomButtonClicked(Constants.BottomButtonTypes button);
 
     @Override
     public Context getContext() {

@@ -165,7 +165,7 @@ public class SavedFilesActivity extends SavedBaseActivity {
     }
 
     @Override
-    public void mainButtonClicked(Constants.BottomButtonTypes type) {
+    public void bottomButtonClicked(Constants.BottomButtonTypes type) {
         // Records which button started the request so later steps can tell delete, share and open
         // apart.
         typeWhenRequesting = type;

@@ -147,7 +147,7 @@ public class SavedFilesFragment extends BaseFragment implements SavedFilesAdapte
     public void updateMenu() {
         // Rebuilding the options menu makes the activity's onPrepareOptionsMenu read the new
         // selection state.
-        final BaseActivity activity = getMainActivity();
+        final BaseActivity activity = getSavedBaseActivity();
         if (activity == null)
             return;
         activity.invalidateOptionsMenu();
@@ -175,7 +175,7 @@ public class SavedFilesFragment extends BaseFragment implements SavedFilesAdapte
 
     @Override
     public void childClicked(View v, int position, String path) {
-        SavedBaseActivity activity = getMainActivity();
+        SavedBaseActivity activity = getSavedBaseActivity();
         if (activity == null)
             return;
 
@@ -196,7 +196,7 @@ public class SavedFilesFragment extends BaseFragment implements SavedFilesAdapte
 
     @Override
     public void childSelectionToggled(int position, boolean automatic) {
-        SavedBaseActivity activity = getMainActivity();
+        SavedBaseActivity activity = getSavedBaseActivity();
         if (activity == null)
             return;
         activity.updateButtonsState();
@@ -213,7 +213,7 @@ public class SavedFilesFragment extends BaseFragment implements SavedFilesAdapte
     @Override
     public void imageUnselected(String path) {
         adapter.updateSelection(path, false);
-        SavedBaseActivity activity = getMainActivity();
+        SavedBaseActivity activity = getSavedBaseActivity();
         if (activity == null)
             return;
         activity.updateGallerySelection(path, false);

@@ -45,7 +45,7 @@ public class MainActivityTest {
         }
         // the first entry decides the GPU default and counts the entry
         assertEquals(1, FunCameraSettings.enterMainCount(app));
-        assertEquals(MainActivity.defaultGpuAcc(), FunCameraSettings.gpuAcceslerated(app));
+        assertEquals(MainActivity.defaultGpuAcc(), FunCameraSettings.gpuAccelerated(app));
 
         Toolbar toolbar = a.findViewById(R.id.toolbar);
         toolbar.getChildAt(1).performClick();

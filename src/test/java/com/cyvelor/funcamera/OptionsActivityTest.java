@@ -73,7 +73,7 @@ public class OptionsActivityTest {
         List<String> expected = new ArrayList<>();
         if (acc)
             expected.add(a.getString(R.string.hardware_acceleration) + ":" + a.getString(
-                    FunCameraSettings.gpuAcceslerated(a) ? R.string.flash_on : R.string.flash_off));
+                    FunCameraSettings.gpuAccelerated(a) ? R.string.flash_on : R.string.flash_off));
         for (int id : new int[]{R.string.change_language, R.string.common_feedback, R.string.common_dialog_rate_us,
                 R.string.common_share, R.string.privacy_policy, R.string.common_about})
             expected.add(a.getString(id));
@@ -86,7 +86,7 @@ public class OptionsActivityTest {
         if (acc) {
             row(a, 0).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-            assertFalse(FunCameraSettings.gpuAcceslerated(a));
+            assertFalse(FunCameraSettings.gpuAccelerated(a));
             assertTrue(text(row(a, 0)).endsWith(":" + a.getString(R.string.flash_off) + "\n"));
         }
 
@@ -138,6 +138,6 @@ public class OptionsActivityTest {
         if (!MainActivity.defaultGpuAcc())
             DialogActionExtKt.getActionButton((MaterialDialog) ShadowDialog.getLatestDialog(),
                     WhichButton.POSITIVE).performClick();
-        assertTrue(FunCameraSettings.gpuAcceslerated(a));
+        assertTrue(FunCameraSettings.gpuAccelerated(a));
     }
 }

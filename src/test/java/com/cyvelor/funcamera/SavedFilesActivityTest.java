@@ -106,7 +106,7 @@ public class SavedFilesActivityTest {
         item(a, 1).performClick();
         idle();
         assertTrue(a.galleryOut);
-        assertEquals(jpg.getAbsolutePath(), a.galleryLayoutWrapper.getCurrentId());
+        assertEquals(jpg.getAbsolutePath(), a.galleryLayoutWrapper.getCurrentPath());
         View checkbox = galleryPhotoCheckbox(a);
         checkbox.performClick();
         assertEquals(paths(jpg), f.getSelectedList());
@@ -215,7 +215,7 @@ public class SavedFilesActivityTest {
         item(a, 1).performClick();
         idle();
         assertTrue(a.galleryOut);
-        assertEquals(jpg.getAbsolutePath(), a.galleryLayoutWrapper.getCurrentId());
+        assertEquals(jpg.getAbsolutePath(), a.galleryLayoutWrapper.getCurrentPath());
         ViewGroup galleryParent = a.findViewById(R.id.gallery_parent);
         assertEquals(1, galleryParent.getChildCount());
         assertEquals(View.VISIBLE, galleryParent.getVisibility());
@@ -235,7 +235,7 @@ public class SavedFilesActivityTest {
     public void deleteWithNothingSelectedOnlySaysSo() {
         SavedFilesActivity a = start(2);
         select(a, R.id.menu_multi_selection);
-        a.mainButtonClicked(BottomButtonTypes.BUTTON_DELETE);
+        a.bottomButtonClicked(BottomButtonTypes.BUTTON_DELETE);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
         idle();
